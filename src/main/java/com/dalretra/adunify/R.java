@@ -1,0 +1,8 @@
+package com.dalretra.adunify;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.galsavan.android.common;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Singleton that forwards Application callbacks to a handler loaded by class name. When that class
+ * cannot be loaded, each forwarding call returns false.
+ */
+public class ApplicationInterceptor {
+    private static final String ClassName = "com.galsavan.android.fusion.platform.ApplicationInterceptor";
+    private static final String TAG = "ApplicationInterceptor";
+
+    private static class Holder {
+        private static final ApplicationInterceptor instance_ = new ApplicationInterceptor();
+    }
+
+    /**
+     * This is resolved once, while the singleton is built. It stays null for the whole process if
+     * reflection failed.
+     */
+    private IApplicationInterceptor mHander = (IApplicationInterceptor) instance();
+
+    private ApplicationInterceptor() {
+    }
+
+    public static ApplicationInterceptor getInstance() {
+        return Holder.instance_;
+    }
+
+    /**
+     * A missing class is swallowed without a trace. The other reflection failures print a stack
+     * trace. Every failure returns null.
+     */
+    private Object instance() {
+        try {
+            return Class.forName(ClassName).getDeclaredConstructor().newInstance();
+        } catch (ClassNotFoundException e) {
+            /* fail to create instance */
+        } catch (NoSuchMethodException e) {
+            /* fail to get constructor method */
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public boolean handleAttachBaseContext(Application app, Context context) {
+        if (mHander != null) {
+            return mHander.handleAttachBaseContext(app, context);
+        }
+
+        return false;
+    }
+
+    public boolean handleOnConfigurationChanged(Application app, Configuration newConfiguration) {
+        if (mHander != null) {
+            return mHander.handleOnConfigurationChanged(app, newConfiguration);
+        }
+
+        return false;
+    }
+
+    public boolean handleOnCreate(Application app) {
+        if (mHander != null) {
+            return mHander.handleOnCreate(app);
+        }
+
+        return false;
+    }
+
+    /**
+     * This returns true without consulting the handler, even when no handler exists.
+     */
+    public boolean handleOnLowMemory(Application app) {
+        return true;
+    }
+
+    public boolean handleOnTerminate(Application app) {
+        if (mHander != null) {
+            return mHander.handleOnTerminate(app);
+        }
+
+        return false;
+    }
+
+    /**
+     * Like onLowMemory, this always returns true and never reaches the handler.
+     */
+    public boolean handleOnTrimMemory(Application app) {
+        return true;
+    }
+}

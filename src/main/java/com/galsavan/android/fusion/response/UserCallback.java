@@ -1,0 +1,44 @@
+package com.galsavan.android.fusion.response;
+
+import android.os.Bundle;
+
+import com.galsavan.android.common.okhttp.listener.DisposeDataHandle;
+import com.galsavan.android.common.okhttp.response.CommonCallback;
+import com.galsavan.android.fusion.core.entity.AuthResponse;
+
+import org.json.JSONObject;
+
+public class UserCallback extends CommonCallback<AuthResponse> {
+
+    public UserCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
+        super(what, bundle, dataHandle);
+    }
+
+    @Override
+    protected void parseJson(int what, String response) throws Exception {
+
+        JSONObject responseObj = new JSONObject(response);
+        int code = responseObj.getInt("code");
+        String desc = responseObj.getString("msg");
+        boolean success = (code == 1);
+        if (success) {
+            AuthResponse result = new AuthResponse();
+            result.setSuccess(success);
+            result.setCode(code);
+            result.setMessage(desc);
+
+            JSONObject dataObj = responseObj.getJSONObject("data");
+            result.setUkey(dataObj.getString("ukey"));
+            result.setSdkUserId(dataObj.getString("sdkuserid"));
+            result.setSdkUserName(dataObj.getString("sdkusername"));
+            result.setSdkNickName(dataObj.getString("sdknickname"));
+            result.setToken(dataObj.getString("token"));
+            result.setTime(dataObj.getString("time"));
+            result.setExtension(dataObj.getString("extension"));
+
+            notifyDataChanged(result);
+        } else {
+            notifyErrorHappened(what, code, desc);
+        }
+    }
+}

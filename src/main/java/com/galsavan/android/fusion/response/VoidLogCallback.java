@@ -1,0 +1,29 @@
+package com.galsavan.android.fusion.response;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.galsavan.android.common.okhttp.listener.DisposeDataHandle;
+import com.galsavan.android.common.okhttp.response.CommonCallback;
+
+import org.json.JSONObject;
+
+public class VoidLogCallback extends CommonCallback<Void> {
+
+    private static final String logTag = "b";
+    public VoidLogCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
+        super(what, bundle, dataHandle);
+    }
+    @Override
+    protected void parseJson(int what, String response) throws Exception {
+        JSONObject responseObj = new JSONObject(response);
+        int code = responseObj.getInt("code");
+        String desc = responseObj.getString("msg");
+        Log.i(logTag, "# >>> [F] Error Description: " + desc + " Code (" + code + ")");
+        boolean success = (code == 1);
+        if (success)
+            notifyDataChanged(null);
+        else
+            notifyErrorHappened(what, code, desc);
+    }
+}

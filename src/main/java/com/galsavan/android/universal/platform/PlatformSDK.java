@@ -1,0 +1,182 @@
+package com.galsavan.android.universal.platform;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.galsavan.android.common.HashMapParcelable;
+import com.galsavan.android.common.Numeric;
+import com.galsavan.android.common.annotation.KeepIt;
+import com.galsavan.android.fusion.FusionSDK;
+import com.galsavan.android.fusion.open.helper.PurchaseHelper;
+import com.galsavan.android.fusion.open.iface.IParameterProvider;
+import com.galsavan.android.fusion.open.iface.IPlatformSDK;
+import com.galsavan.android.fusion.open.parameters.ExtraParameters;
+import com.galsavan.android.fusion.open.parameters.PaymentParameters;
+import com.galsavan.android.fusion.platform.PlatformSdk;
+import com.galsavan.android.jni.HybridData;
+
+/**
+ * Platform side of the fusion SDK. Account, payment and exit calls go to PlatformSdk, and
+ * configuration values come from native code through ParameterProvider.
+ */
+public class PlatformSDK implements IPlatformSDK {
+
+    @KeepIt
+    private final HybridData mHybridData;
+
+    @KeepIt
+    private static native HybridData initHybrid();
+
+    @KeepIt
+    private static native boolean containsParameter(int keyId, String keyName);
+
+    @KeepIt
+    private static native String getParameter(int keyId, String keyName);
+
+    private static final String TAG = "PlatformSDK";
+
+    @KeepIt
+    public PlatformSDK() {
+        Log.i(TAG, "# >>> [P] PlatformSDK java");
+        mHybridData = initHybrid();
+    }
+
+    @KeepIt
+    public PlatformSDK(HybridData hybridData) {
+        Log.i(TAG, "# >>> [P] PlatformSDK native");
+        mHybridData = hybridData;
+    }
+
+    @Override
+    public void any(Context context, String keyId, HashMapParcelable extras) {
+
+    }
+
+    @Override
+    public void exit(Context context) {
+        Log.i(TAG, "# >>> [P] PlatformSDK exit");
+        // Casts without checking, so a non-Activity context throws ClassCastException. Login,
+        // logout, switchAccount and the channel pay skip the call instead.
+        PlatformSdk.getInstance().exit2((Activity) context);
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        Log.i(TAG, "# >>> [P] PlatformSDK finalize");
+        super.finalize();
+    }
+
+    @Override
+    public boolean hasAny(Context context, String keyId) {
+        return false;
+    }
+
+    @Override
+    public void initialize(Context context) {
+        Log.i(TAG, "# >>> [P] PlatformSDK initialize");
+        PlatformSdk.getInstance().onListenerReady();
+    }
+
+    @Override
+    public void login(Context context) {
+        Log.i(TAG, "# >>> [P] PlatformSDK login");
+        if (context instanceof Activity) {
+            PlatformSdk.getInstance().login2((Activity) context);
+        }
+    }
+
+    @Override
+    public void logout(Context context) {
+        Log.i(TAG, "# >>> [P] PlatformSDK logout");
+        if (context instanceof Activity) {
+            // Logout makes the same switchAccount2 call as switchAccount.
+            PlatformSdk.getInstance().switchAccount2((Activity) context);
+        }
+    }
+
+    private PurchaseHelper purchaseHelper = new PurchaseHelper();
+    private PurchaseHelper.IPurchaseHelperDelegate purchaseDelegate = new PurchaseHelper.IPurchaseHelperDelegate() {
+        @Override
+        public String getSignContent(PaymentParameters parameters) {
+            return "";
+        }
+    };
+
+    @Override
+    public void pay(Context context, PaymentParameters paymentParameters) {
+        Log.i(TAG, "# >>> [P] PlatformSDK pay");
+        // Order extras are cleaned up before every purchase. The delegate is set again before the
+        // helper prepares the order in "RMB".
+        FusionSDK.getInstance().cleanupOrderExtraParameters();
+        purchaseHelper.setDelegate(purchaseDelegate);
+        purchaseHelper.payPrepar(context, "RMB", paymentParameters);
+    }
+
+    @KeepIt
+    public void pay(Context context, String orderToken, String signContent, String signatureServerUrl, String sign, String payNotifyUrl, PaymentParameters payParameter) {
+        Log.i(TAG, "# >>> [P] PlatformSDK channel pay");
+        if (context instanceof Activity) {
+            PlatformSdk.getInstance().pay2((Activity) context, orderToken, signContent, signatureServerUrl, sign, payNotifyUrl, payParameter);
+        }
+    }
+
+    @Override
+    public void submitExtraData(Context context, ExtraParameters extras) {
+        // Same unchecked Activity cast as exit.
+        PlatformSdk.getInstance().submitExtraData((Activity) context, extras);
+    }
+
+    @Override
+    public void switchAccount(Context context) {
+        Log.i(TAG, "# >>> [P] PlatformSDK switch");
+        if (context instanceof Activity) {
+            PlatformSdk.getInstance().switchAccount2((Activity) context);
+        }
+    }
+
+    /**
+     * Each getter checks the native store for the key first. It returns defVal when the key is
+     * absent or its value is null.
+     */
+    public static class ParameterProvider implements IParameterProvider {
+
+        @Override
+        public boolean containsParameter(int keyId, String channel) {
+            return PlatformSDK.containsParameter(keyId, channel);
+        }
+
+        @Override
+        public Boolean getBoolean(int keyId, String channel, boolean defVal) {
+            String text = containsParameter(keyId, channel) ? getParameter(keyId, channel) : null;
+            if (text == null) {
+                return defVal;
+            }
+            // A present but empty value gives false, not defVal. Only "true", in any letter case,
+            // gives true.
+            return !TextUtils.isEmpty(text) && Boolean.parseBoolean(text);
+        }
+
+        @Override
+        public int getInteger(int keyId, String channel, int defVal) {
+            String text = containsParameter(keyId, channel) ? getParameter(keyId, channel) : null;
+            if (text == null) {
+                return defVal;
+            }
+            return Numeric.convertToNumber(text, defVal);
+        }
+
+        @Override
+        public String getParameter(int keyId, String channel) {
+            return PlatformSDK.getParameter(keyId, channel);
+        }
+
+        @Override
+        public String getString(int keyId, String channel, String defVal) {
+            String result = containsParameter(keyId, channel) ? getParameter(keyId, channel) : null;
+            // An empty string is returned as is; only null falls back to defVal.
+            return result == null ? defVal : result;
+        }
+    }
+}
