@@ -4,94 +4,182 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import com.galsavan.android.common.annotation.KeepIt;
+import com.galsavan.android.common.connector.IActivityBridgeConnector;
 
 /**
- * Lifecycle hooks implemented in native code. Each callback has a Pre and a Post variant, and
- * every hook receives the Context it is about.
+ * Lifecycle hooks handed to the platform's ActivityBridgeConnector. Each callback has a Pre and a
+ * Post variant, and every hook receives the Context it is about.
  */
 @KeepIt
 public class ActivityDelegate {
+	private static final String CONNECTOR_CLASS = "com.galsavan.android.universal.connector.ActivityBridgeConnector";
+	private static IActivityBridgeConnector connector = null;
+
+	/**
+	 * Created once by class name; null when the platform's connector is not in the build.
+	 */
+	private static synchronized IActivityBridgeConnector connector() {
+		if (connector == null) {
+			try {
+				connector = (IActivityBridgeConnector) Class.forName(CONNECTOR_CLASS).getDeclaredConstructor().newInstance();
+			} catch (Exception e) {
+				Log.e("ActivityDelegate", "# >>> [F] no connector: " + CONNECTOR_CLASS);
+			}
+		}
+		return connector;
+	}
+
 	/**
 	 * The Post hooks take the same arguments as their Pre counterparts. Only the key-down variant
 	 * returns a result.
 	 */
-	protected native void nativeOnPostActivityResult(Context context, int request_code, int result_code, Intent data);
+	protected void nativeOnPostActivityResult(Context context, int request_code, int result_code, Intent data) {
+		if (connector() != null) connector().onPostActivityResult(context, request_code, result_code, data);
+	}
 
-	protected native void nativeOnPostBackPressed(Context context);
+	protected void nativeOnPostBackPressed(Context context) {
+		if (connector() != null) connector().onPostBackPressed(context);
+	}
 
-	protected native void nativeOnPostConfigurationChanged(Context context, Configuration newConfig);
+	protected void nativeOnPostConfigurationChanged(Context context, Configuration newConfig) {
+		if (connector() != null) connector().onPostConfigurationChanged(context, newConfig);
+	}
 
-	protected native void nativeOnPostCreate(Context context, Bundle savedInstanceState);
+	protected void nativeOnPostCreate(Context context, Bundle savedInstanceState) {
+		if (connector() != null) connector().onPostCreate(context, savedInstanceState);
+	}
 
-	protected native void nativeOnPostDestroy(Context context);
+	protected void nativeOnPostDestroy(Context context) {
+		if (connector() != null) connector().onPostDestroy(context);
+	}
 
-	protected native boolean nativeOnPostKeyDown(Context context, int keyCode, KeyEvent event);
+	protected boolean nativeOnPostKeyDown(Context context, int keyCode, KeyEvent event) {
+		return connector() != null && connector().onPostKeyDown(context, keyCode, event);
+	}
 
-	protected native void nativeOnPostNewIntent(Context context, Intent intent);
+	protected void nativeOnPostNewIntent(Context context, Intent intent) {
+		if (connector() != null) connector().onPostNewIntent(context, intent);
+	}
 
-	protected native void nativeOnPostPause(Context context);
+	protected void nativeOnPostPause(Context context) {
+		if (connector() != null) connector().onPostPause(context);
+	}
 
-	protected native void nativeOnPostRequestPermissionsResult(Context context, int request_code,
-															   String[] permissions, int[] grantResults);
+	protected void nativeOnPostRequestPermissionsResult(Context context, int request_code,
+															   String[] permissions, int[] grantResults) {
+		if (connector() != null) connector().onPostRequestPermissionsResult(context, request_code, permissions, grantResults);
+	}
 
-	protected native void nativeOnPostRestart(Context context);
+	protected void nativeOnPostRestart(Context context) {
+		if (connector() != null) connector().onPostRestart(context);
+	}
 
-	protected native void nativeOnPostRestoreInstanceState(Context context, Bundle savedInstanceState);
+	protected void nativeOnPostRestoreInstanceState(Context context, Bundle savedInstanceState) {
+		if (connector() != null) connector().onPostRestoreInstanceState(context, savedInstanceState);
+	}
 
-	protected native void nativeOnPostResume(Context context);
+	protected void nativeOnPostResume(Context context) {
+		if (connector() != null) connector().onPostResume(context);
+	}
 
-	protected native void nativeOnPostSaveInstanceState(Context context, Bundle outState);
+	protected void nativeOnPostSaveInstanceState(Context context, Bundle outState) {
+		if (connector() != null) connector().onPostSaveInstanceState(context, outState);
+	}
 
-	protected native void nativeOnPostStart(Context context);
+	protected void nativeOnPostStart(Context context) {
+		if (connector() != null) connector().onPostStart(context);
+	}
 
-	protected native void nativeOnPostStop(Context context);
+	protected void nativeOnPostStop(Context context) {
+		if (connector() != null) connector().onPostStop(context);
+	}
 
-	protected native void nativeOnPostWindowFocusChanged(Context context, boolean hasFocus);
+	protected void nativeOnPostWindowFocusChanged(Context context, boolean hasFocus) {
+		if (connector() != null) connector().onPostWindowFocusChanged(context, hasFocus);
+	}
 
-	protected native void nativeOnPreActivityResult(Context context, int request_code, int result_code, Intent data);
+	protected void nativeOnPreActivityResult(Context context, int request_code, int result_code, Intent data) {
+		if (connector() != null) connector().onPreActivityResult(context, request_code, result_code, data);
+	}
 
 	/**
 	 * Only back-press, key-down, restore-state and save-state have Pre variants that return a
 	 * boolean. The others cannot report back to the caller.
 	 */
-	protected native boolean nativeOnPreBackPressed(Context context);
+	protected boolean nativeOnPreBackPressed(Context context) {
+		return connector() != null && connector().onPreBackPressed(context);
+	}
 
-	protected native void nativeOnPreConfigurationChanged(Context context, Configuration newConfig);
+	protected void nativeOnPreConfigurationChanged(Context context, Configuration newConfig) {
+		if (connector() != null) connector().onPreConfigurationChanged(context, newConfig);
+	}
 
-	protected native void nativeOnPreCreate(Context context, Bundle savedInstanceState);
+	protected void nativeOnPreCreate(Context context, Bundle savedInstanceState) {
+		if (connector() != null) connector().onPreCreate(context, savedInstanceState);
+	}
 
-	protected native void nativeOnPreDestroy(Context context);
+	protected void nativeOnPreDestroy(Context context) {
+		if (connector() != null) connector().onPreDestroy(context);
+	}
 
-	protected native boolean nativeOnPreKeyDown(Context context, int keyCode, KeyEvent event);
+	protected boolean nativeOnPreKeyDown(Context context, int keyCode, KeyEvent event) {
+		return connector() != null && connector().onPreKeyDown(context, keyCode, event);
+	}
 
-	protected native void nativeOnPreNewIntent(Context context, Intent intent);
+	protected void nativeOnPreNewIntent(Context context, Intent intent) {
+		if (connector() != null) connector().onPreNewIntent(context, intent);
+	}
 
-	protected native void nativeOnPrePause(Context context);
+	protected void nativeOnPrePause(Context context) {
+		if (connector() != null) connector().onPrePause(context);
+	}
 
-	protected native void nativeOnPreRequestPermissionsResult(Context context, int request_code, String[] permissions, int[] grantResults);
+	protected void nativeOnPreRequestPermissionsResult(Context context, int request_code, String[] permissions, int[] grantResults) {
+		if (connector() != null) connector().onPreRequestPermissionsResult(context, request_code, permissions, grantResults);
+	}
 
-	protected native void nativeOnPreRestart(Context context);
+	protected void nativeOnPreRestart(Context context) {
+		if (connector() != null) connector().onPreRestart(context);
+	}
 
-	protected native boolean nativeOnPreRestoreInstanceState(Context context, Bundle savedInstanceState);
+	protected boolean nativeOnPreRestoreInstanceState(Context context, Bundle savedInstanceState) {
+		if (connector() != null) connector().onPreRestoreInstanceState(context, savedInstanceState);
+		return false;
+	}
 
-	protected native void nativeOnPreResume(Context context);
+	protected void nativeOnPreResume(Context context) {
+		if (connector() != null) connector().onPreResume(context);
+	}
 
-	protected native boolean nativeOnPreSaveInstanceState(Context context, Bundle outState);
+	protected boolean nativeOnPreSaveInstanceState(Context context, Bundle outState) {
+		return connector() != null && connector().onPreSaveInstanceState(context, outState);
+	}
 
-	protected native void nativeOnPreStart(Context context);
+	protected void nativeOnPreStart(Context context) {
+		if (connector() != null) connector().onPreStart(context);
+	}
 
-	protected native void nativeOnPreStop(Context context);
+	protected void nativeOnPreStop(Context context) {
+		if (connector() != null) connector().onPreStop(context);
+	}
 
-	protected native void nativeOnPreWindowFocusChanged(Context context, boolean hasFocus);
+	protected void nativeOnPreWindowFocusChanged(Context context, boolean hasFocus) {
+		if (connector() != null) connector().onPreWindowFocusChanged(context, hasFocus);
+	}
 
 	/**
 	 * These two take both an application-level Context and the Context being attached, unlike the
 	 * single-Context hooks above.
 	 */
-	protected native void nativePostAttachBaseContext(Context app, Context context);
+	protected void nativePostAttachBaseContext(Context app, Context context) {
+		if (connector() != null) connector().postAttachBaseContext(app, context);
+	}
 
-	protected native void nativePreAttachBaseContext(Context app, Context context);
+	protected void nativePreAttachBaseContext(Context app, Context context) {
+		if (connector() != null) connector().preAttachBaseContext(app, context);
+	}
 }

@@ -26,8 +26,8 @@ import com.galsavan.android.fusion.api.ApiClient;
 import com.galsavan.android.fusion.api.UrlConfig;
 import com.galsavan.android.fusion.model.AuthRequest;
 import com.galsavan.android.fusion.model.ConfigureRequest;
-import com.galsavan.android.fusion.api.response.AuthResponse;
-import com.galsavan.android.fusion.api.response.ConfigureResponse;
+import com.galsavan.android.fusion.core.entity.AuthResponse;
+import com.galsavan.android.fusion.core.entity.ConfigureResponse;
 import com.galsavan.android.fusion.delegate.ApplicationDelegate;
 import com.galsavan.android.fusion.delegate.FusionActivityDelegate;
 import com.galsavan.android.fusion.delegate.NativeActivityDelegate;
@@ -36,6 +36,7 @@ import com.galsavan.android.fusion.open.helper.FusionPluginUserHelper;
 import com.galsavan.android.fusion.open.iface.IActivityCallback;
 import com.galsavan.android.fusion.open.iface.IApplicationListener;
 import com.galsavan.android.fusion.open.iface.IFusionSDKListener;
+import com.galsavan.android.fusion.open.iface.IPlatformSDK;
 import com.galsavan.android.fusion.open.network.SequenceNumber;
 import com.galsavan.android.fusion.open.parameters.ExtraParameters;
 import com.galsavan.android.fusion.open.parameters.FusionParameters;
@@ -45,6 +46,7 @@ import com.galsavan.android.fusion.open.utils.FusionAider;
 import com.galsavan.android.fusion.open.utils.FusionTools;
 import com.galsavan.android.fusion.options.AssistActivity;
 import com.galsavan.android.fusion.plugin.PluginFactory;
+import com.galsavan.android.universal.platform.PlatformSDK;
 import com.galsavan.android.utils.LazyDevice;
 import com.sydevo.android.database.DatabaseManager;
 import com.sydevo.android.netcore.NetcoreClient;
@@ -80,6 +82,8 @@ public class FusionSDK {
     private String accessSdkVersionCode = "";
     private Bundle metaData;
     private FusionParameters sdkParams;
+    private FusionPluginUserHelper userHelper = null;
+    private FusionPluginPayHelper payHelper = null;
 
     private HashMap<String, String> orderExtraParameters = new HashMap<>();
     private HashMap<String, String> orderSignatureExtraParameters = new HashMap<>();
@@ -109,7 +113,7 @@ public class FusionSDK {
             FusionSDK.this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    FusionSDK.this.pluginDispatcher.initPlugins(FusionSDK.this.context);
+                    FusionSDK.this.pluginDispatcher.initialize(FusionSDK.this.context);
                 }
             });
         }
@@ -149,11 +153,27 @@ public class FusionSDK {
 
     public static native int gpd(String key, HashMapParcelable arg);
 
-    public static native void a(Context context, String extrasJson, String appFusionId,
-                                String appKeyNative, String channel, String gameSession,
-                                String playerId, String roleId, String orderZone, PaymentParameters paymentParameters);
+    /**
+     * Hands the order the fusion server placed to the channel's pay on the platform that
+     * initialize created; the channel's order token is the fusion order id.
+     */
+    public static void launchPayment(Context context, String uKey, String extension, String orderId,
+                                     String aKey, String orderInfo, String orderSign, String orderData,
+                                     String orderExtra, PaymentParameters paymentParameters) {
+        IPlatformSDK platform = FusionSDKDelegate.getPlatform();
+        if (platform instanceof PlatformSDK) {
+            ((PlatformSDK) platform).pay(context, orderId, orderInfo, orderData, orderSign,
+                    paymentParameters.getNotifyUrl(), paymentParameters);
+        } else {
+            Log.e(TAG, "# >>> [F] launchPayment: no platform");
+            getInstance().onPayResult(11, "SDK未初始化！");
+        }
+    }
 
-    public static native void i(FusionPluginUserHelper helper, FusionPluginPayHelper paymentHelper);
+    public static void setPluginHelpers(FusionPluginUserHelper helper, FusionPluginPayHelper paymentHelper) {
+        getInstance().userHelper = helper;
+        getInstance().payHelper = paymentHelper;
+    }
 
     public static native void r(String str);
 

@@ -1,38 +1,88 @@
 package com.galsavan.android.fusion;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.galsavan.android.common.HashMapParcelable;
 import com.galsavan.android.common.annotation.KeepIt;
+import com.galsavan.android.fusion.open.iface.IPlatformSDK;
 import com.galsavan.android.fusion.open.parameters.ExtraParameters;
 import com.galsavan.android.fusion.open.parameters.PaymentParameters;
 
 /**
- * Every method is native. JNI binds by class name, method name and signature, so renaming or
- * moving this class or changing a parameter type breaks the link at call time with
- * UnsatisfiedLinkError.
+ * Hands each SDK call to the platform, which is found by class name and created once.
  */
 @KeepIt
 public class FusionSDKDelegate {
 
-    protected native void nativeInitialize(Context context);
+    private static final String TAG = "FusionSDKDelegate";
+    private static final String PLATFORM_CLASS = "com.galsavan.android.universal.platform.PlatformSDK";
+    private static IPlatformSDK platform = null;
 
-    protected native boolean nativeIsActivated();
+    /**
+     * The platform that nativeInitialize created, or null before it ran.
+     */
+    public static synchronized IPlatformSDK getPlatform() {
+        return platform;
+    }
 
-    protected native void nativeLogin(Context context);
+    private static synchronized IPlatformSDK createPlatform() {
+        if (platform == null) {
+            try {
+                platform = (IPlatformSDK) Class.forName(PLATFORM_CLASS).getDeclaredConstructor().newInstance();
+            } catch (Exception e) {
+                Log.e(TAG, "# >>> [F] create platform failed: " + PLATFORM_CLASS, e);
+            }
+        }
+        return platform;
+    }
 
-    protected native void nativeLogout(Context context);
+    protected void nativeInitialize(Context context) {
+        IPlatformSDK sdk = createPlatform();
+        if (sdk != null) {
+            sdk.initialize(context);
+        }
+    }
 
-    protected native void nativePay(Context context, PaymentParameters parameters);
+    protected boolean nativeIsActivated() {
+        try {
+            Class.forName(PLATFORM_CLASS);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
 
-    protected native void nativeExit(Context context);
+    protected void nativeLogin(Context context) {
+        if (getPlatform() != null) getPlatform().login(context);
+    }
 
-    protected native void nativeSwitch(Context context);
+    protected void nativeLogout(Context context) {
+        if (getPlatform() != null) getPlatform().logout(context);
+    }
 
-    protected native boolean nativeHasAny(Context context, String key);
+    protected void nativePay(Context context, PaymentParameters parameters) {
+        if (getPlatform() != null) getPlatform().pay(context, parameters);
+    }
 
-    protected native void nativeAny(Context context, String key, HashMapParcelable bundle);
+    protected void nativeExit(Context context) {
+        if (getPlatform() != null) getPlatform().exit(context);
+    }
 
-    protected native void nativeSubmitExtraData(Context context, ExtraParameters parameters);
+    protected void nativeSwitch(Context context) {
+        if (getPlatform() != null) getPlatform().switchAccount(context);
+    }
+
+    protected boolean nativeHasAny(Context context, String key) {
+        return getPlatform() != null && getPlatform().hasAny(context, key);
+    }
+
+    protected void nativeAny(Context context, String key, HashMapParcelable bundle) {
+        if (getPlatform() != null) getPlatform().any(context, key, bundle);
+    }
+
+    protected void nativeSubmitExtraData(Context context, ExtraParameters parameters) {
+        if (getPlatform() != null) getPlatform().submitExtraData(context, parameters);
+    }
 
 }

@@ -19,7 +19,7 @@ import com.galsavan.android.fusion.open.iface.IPluginUser;
 import com.galsavan.android.fusion.open.parameters.ExtraParameters;
 import com.galsavan.android.fusion.open.parameters.PaymentParameters;
 import com.galsavan.android.fusion.plugin.PayPlugin;
-import com.galsavan.android.fusion.plugin.UserPlugin;
+import com.galsavan.android.fusion.plugin.PluginUserManager;
 import com.sydevo.android.utils.ActivityTracker;
 
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ public class FusionActivityDelegate extends FusionSDKDelegate {
      * initialisation.
      */
     private static class UserPluginHolder {
-        private final static UserPlugin INSTANCE =
-                new UserPlugin();
+        private final static PluginUserManager INSTANCE =
+                new PluginUserManager();
     }
 
     private static class PayPluginHolder {
@@ -49,7 +49,7 @@ public class FusionActivityDelegate extends FusionSDKDelegate {
                 new PayPlugin();
     }
 
-    private static UserPlugin getUserPlugin() {
+    private static PluginUserManager getUserPlugin() {
         return UserPluginHolder.INSTANCE;
     }
 
@@ -75,7 +75,7 @@ public class FusionActivityDelegate extends FusionSDKDelegate {
         LogUtil.i("Life cycle tracking: %s:%s", TAG, "initPlugin");
 
         try {
-            getUserPlugin().init();
+            getUserPlugin().init3();
             getPayPlugin().init();
             IPluginUser ipluginUser = getUserPlugin().getPlugin();
             IPluginPay ipluginPay = getPayPlugin().getPlugin();
@@ -178,7 +178,7 @@ public class FusionActivityDelegate extends FusionSDKDelegate {
         if (activated.get()) {
             this.nativeSubmitExtraData(activity, extraParameters);
         } else {
-            getUserPlugin().submitExtraData(extraParameters);
+            getUserPlugin().submit(extraParameters);
         }
     }
 
@@ -260,7 +260,7 @@ public class FusionActivityDelegate extends FusionSDKDelegate {
         if (activated.get()) {
             this.nativeSwitch(activity);
         } else {
-            getUserPlugin().switchAccount();
+            getUserPlugin().switchLogin();
         }
     }
 
@@ -272,7 +272,7 @@ public class FusionActivityDelegate extends FusionSDKDelegate {
         if (activated.get()) {
             this.nativeExit(activity);
         } else {
-            if (getUserPlugin().isSupported("exit")) {
+            if (getUserPlugin().isSupportMethod("exit")) {
                 getUserPlugin().exit();
             } else {
                 // When the plugin cannot exit, success is reported at once so the game still
@@ -283,19 +283,19 @@ public class FusionActivityDelegate extends FusionSDKDelegate {
     }
 
     public void pluginPrepare(Activity activity) {
-        getUserPlugin().prepare();
+        getUserPlugin().openForum();
     }
 
     public void pluginStart(Activity activity) {
-        getUserPlugin().start();
+        getUserPlugin().openVPlayer();
     }
 
     public void pluginResume(Activity activity) {
-        getUserPlugin().resume(activity);
+        getUserPlugin().openUserCenter(activity);
     }
 
     public void pluginPause(Activity activity) {
-        getUserPlugin().pause(activity);
+        getUserPlugin().openCustomerService(activity);
     }
 
     /**

@@ -519,4 +519,170 @@ public class PayOrder {
             return roleId;
         }
 
+    private String appId = "";          //应用Id
+    private String appKey = "";         //应用Key
+    private String channelId = "";      //渠道Id
+    private String uKey = "";           //用户凭证
+    private String cpOrderId = "";      //CP订单号
+    private String productShortDesc = ""; //商品短描述
+    private String extension = "";      //扩展信息
+    private String signContent = "";    //签名内容
+    private boolean fixedPayments = false; //定额支付
+    private int zoneId = -1;            //大区Id
+    private String zoneDesc = "";       //大区描述
+    private String versionCode = "";    //版本号
+    private String accessSdkVersionCode = ""; //接入SDK版本号
+    private int widthPixels = 0;        //屏幕宽度
+    private int heightPixels = 0;       //屏幕高度
+    private float density = 0;          //像素密度
+    private int densityDpi = 0;         //屏幕像素密度
+    private float scaledDensity = 0;    //字体缩放比
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setUKey(String uKey) {
+        this.uKey = uKey;
+    }
+
+    public String getUKey() {
+        return uKey;
+    }
+
+    public void setCpOrderId(String cpOrderId) {
+        this.cpOrderId = cpOrderId;
+    }
+
+    public String getCpOrderId() {
+        return cpOrderId;
+    }
+
+    public void setProductShortDesc(String productShortDesc) {
+        this.productShortDesc = productShortDesc;
+    }
+
+    public String getProductShortDesc() {
+        return productShortDesc;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public void setSignContent(String signContent) {
+        this.signContent = signContent;
+    }
+
+    public String getSignContent() {
+        return signContent;
+    }
+
+    public void setFixedPayments(boolean fixedPayments) {
+        this.fixedPayments = fixedPayments;
+    }
+
+    public boolean isFixedPayments() {
+        return fixedPayments;
+    }
+
+    public void setZoneId(int zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public int getZoneId() {
+        return zoneId;
+    }
+
+    public void setZoneDesc(String zoneDesc) {
+        this.zoneDesc = zoneDesc;
+    }
+
+    public String getZoneDesc() {
+        return zoneDesc;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    public void setAccessSdkVersionCode(String accessSdkVersionCode) {
+        this.accessSdkVersionCode = accessSdkVersionCode;
+    }
+
+    public String getAccessSdkVersionCode() {
+        return accessSdkVersionCode;
+    }
+
+    public void setWidthPixels(int widthPixels) {
+        this.widthPixels = widthPixels;
+    }
+
+    public int getWidthPixels() {
+        return widthPixels;
+    }
+
+    public void setHeightPixels(int heightPixels) {
+        this.heightPixels = heightPixels;
+    }
+
+    public int getHeightPixels() {
+        return heightPixels;
+    }
+
+    public void setDensity(float density) {
+        this.density = density;
+    }
+
+    public float getDensity() {
+        return density;
+    }
+
+    public void setDensityDpi(int densityDpi) {
+        this.densityDpi = densityDpi;
+    }
+
+    public int getDensityDpi() {
+        return densityDpi;
+    }
+
+    public void setScaledDensity(float scaledDensity) {
+        this.scaledDensity = scaledDensity;
+    }
+
+    public float getScaledDensity() {
+        return scaledDensity;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+}

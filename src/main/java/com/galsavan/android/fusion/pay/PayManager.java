@@ -11,8 +11,8 @@ import com.galsavan.android.fusion.FusionSDK;
 import com.galsavan.android.fusion.FusionToken;
 import com.galsavan.android.fusion.api.ApiClient;
 import com.galsavan.android.fusion.model.PayOrder;
-import com.galsavan.android.fusion.api.response.OrderDetails;
-import com.galsavan.android.fusion.api.response.OrderIdResult;
+import com.galsavan.android.fusion.core.entity.OrderDetails;
+import com.galsavan.android.fusion.core.entity.OrderIdResult;
 import com.galsavan.android.fusion.open.helper.PurchaseHelper;
 import com.galsavan.android.fusion.open.network.SequenceNumber;
 import com.galsavan.android.fusion.open.parameters.PaymentParameters;
@@ -98,7 +98,7 @@ public class PayManager {
         payOrder.setAppKey(FusionSDK.getInstance().getAppKey());
         payOrder.setChannelId(FusionSDK.getInstance().getChannelId() + "");
 
-        payOrder.setOrderId(orderId);
+        payOrder.setOrderId("" + orderId);
         payOrder.setUKey(token.getUKey());                              // 用户凭证
 
         payOrder.setCpOrderId(parameters.getCpOrderId());               // cp的订单号

@@ -30,7 +30,9 @@ public class ActivityBridgeConnector implements IActivityBridgeConnector {
     private final HybridData mHybridData;
 
     @KeepIt
-    private static native HybridData initHybrid();
+    private static HybridData initHybrid() {
+        return new HybridData();
+    }
 
     @KeepIt
     public ActivityBridgeConnector() {

@@ -10,6 +10,8 @@ import com.galsavan.android.common.Numeric;
 import com.galsavan.android.common.annotation.KeepIt;
 import com.galsavan.android.fusion.FusionSDK;
 import com.galsavan.android.fusion.open.helper.PurchaseHelper;
+import com.galsavan.android.fusion.open.parameters.FusionParameters;
+import com.galsavan.android.fusion.pay.PayManager;
 import com.galsavan.android.fusion.open.iface.IParameterProvider;
 import com.galsavan.android.fusion.open.iface.IPlatformSDK;
 import com.galsavan.android.fusion.open.parameters.ExtraParameters;
@@ -19,7 +21,7 @@ import com.galsavan.android.jni.HybridData;
 
 /**
  * Platform side of the fusion SDK. Account, payment and exit calls go to PlatformSdk, and
- * configuration values come from native code through ParameterProvider.
+ * configuration values come from the fusion parameters through ParameterProvider.
  */
 public class PlatformSDK implements IPlatformSDK {
 
@@ -27,13 +29,24 @@ public class PlatformSDK implements IPlatformSDK {
     private final HybridData mHybridData;
 
     @KeepIt
-    private static native HybridData initHybrid();
+    private static HybridData initHybrid() {
+        return new HybridData();
+    }
+
+    /**
+     * Group 2 is the platform's own: its keys are read from the fusion parameters
+     * (fusion_config.properties).
+     */
+    @KeepIt
+    private static boolean containsParameter(int keyId, String keyName) {
+        FusionParameters parameters = FusionSDK.getInstance().getSDKParams();
+        return keyId == 2 && parameters != null && parameters.contains(keyName);
+    }
 
     @KeepIt
-    private static native boolean containsParameter(int keyId, String keyName);
-
-    @KeepIt
-    private static native String getParameter(int keyId, String keyName);
+    private static String getParameter(int keyId, String keyName) {
+        return containsParameter(keyId, keyName) ? FusionSDK.getInstance().getSDKParams().getString(keyName) : null;
+    }
 
     private static final String TAG = "PlatformSDK";
 
@@ -96,7 +109,7 @@ public class PlatformSDK implements IPlatformSDK {
         }
     }
 
-    private PurchaseHelper purchaseHelper = new PurchaseHelper();
+    private PayManager purchaseHelper = new PayManager();
     private PurchaseHelper.IPurchaseHelperDelegate purchaseDelegate = new PurchaseHelper.IPurchaseHelperDelegate() {
         @Override
         public String getSignContent(PaymentParameters parameters) {
@@ -110,7 +123,7 @@ public class PlatformSDK implements IPlatformSDK {
         // Order extras are cleaned up before every purchase. The delegate is set again before the
         // helper prepares the order in "RMB".
         FusionSDK.getInstance().cleanupOrderExtraParameters();
-        purchaseHelper.setDelegate(purchaseDelegate);
+        purchaseHelper.setPurchaseDelegate(purchaseDelegate);
         purchaseHelper.payPrepar(context, "RMB", paymentParameters);
     }
 

@@ -1,0 +1,17 @@
+package com.galsavan.android.fusion;
+
+/**
+ * The fusion SDK's own version.
+ */
+public class VersionInfo {
+    private static final int VERSION_CODE = 1018;
+    private static final String VERSION_NAME = "1.0.18";
+
+    public static int getVersionCode() {
+        return VERSION_CODE;
+    }
+
+    public static String getVersionName() {
+        return VERSION_NAME;
+    }
+}

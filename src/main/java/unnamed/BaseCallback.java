@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The common type of the channel SDK's user callbacks.
+ */
+public interface BaseCallback {
+}

@@ -1,0 +1,142 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import fusionserver.FusionServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the phone's part around the app under Robolectric: it starts the activities the app asks
+ * for, finishes those that finish, lets time pass on the main looper, and runs the fusion server
+ * stand-in at the configured URL.
+ */
+public class Device {
+    public static final int PORT = 18461;
+    public static final String APP_KEY = "6f1d2c3b4a5e6f708192a3b4c5d6e7f8";
+    public final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    public FusionServer server;
+
+    public FusionServer startServer() throws Exception {
+        server = new FusionServer(PORT, APP_KEY, "7", "华东一区");
+        server.start();
+        return server;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
+     * One step of the phone: 10 ms pass on the main looper, started activities open, finished ones
+     * close.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent != null && intent.getComponent() != null) {
+            try {
+                Class clazz = Class.forName(intent.getComponent().getClassName());
+                running.add(Robolectric.buildActivity(clazz, intent).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+            render(controller.get().getWindow().getDecorView());
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                running.remove(controller);
+            }
+        }
+    }
+
+    /**
+     * What the display does for a frame: each view's animation advances to the current time.
+     */
+    private static void render(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null) {
+            if (!animation.isInitialized()) {
+                View parent = (View) view.getParent();
+                animation.initialize(view.getWidth(), view.getHeight(), parent.getWidth(), parent.getHeight());
+            }
+            animation.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+            if (animation.hasEnded()) {
+                view.clearAnimation();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                render(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    public boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            step();
+            Thread.sleep(5);
+        }
+        return true;
+    }
+
+    public <T extends Activity> T launch(Class<T> clazz) {
+        ActivityController<T> controller = Robolectric.buildActivity(clazz).setup();
+        running.add(controller);
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T find(Class<T> clazz) {
+        for (ActivityController<? extends Activity> controller : running) {
+            if (clazz.isInstance(controller.get())) {
+                return (T) controller.get();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The messages that reached the game, as the engine's bridge received them.
+     */
+    public static List<String> gameMessages() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    public static boolean gameReceived(String action) {
+        for (String message : gameMessages()) {
+            if (message.contains("\\\"action\\\":\\\"" + action + "\\\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
