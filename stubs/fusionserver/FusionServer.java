@@ -42,6 +42,7 @@ public class FusionServer {
     private final String zoneDesc;
     private final Set<String> issuedUKeys = ConcurrentHashMap.newKeySet();
     private final List<String> received = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> lastFields = new ConcurrentHashMap<>();
     private HttpServer server;
     private File apk;
     private long apkVersionCode;
@@ -72,6 +73,13 @@ public class FusionServer {
      */
     public List<String> received() {
         return new ArrayList<>(received);
+    }
+
+    /**
+     * The fields of the last request to the path, or null.
+     */
+    public Map<String, String> lastFields(String path) {
+        return lastFields.get(path);
     }
 
     public void start() throws IOException {
@@ -157,6 +165,7 @@ public class FusionServer {
             return;
         }
         Map<String, String> fields = form(exchange.getRequestBody());
+        lastFields.put(path, fields);
         JSONObject result = signed(fields) ? api(path, fields) : answer(0, "sign error");
         if (path.equals("pay/ordertime") && result.has("time")) {
             send(exchange, 200, CipherDES.encrypt(result.toString(), CipherKeys.DES_KEY, CipherKeys.DES_IV).getBytes(StandardCharsets.UTF_8));

@@ -56,6 +56,7 @@ public class Device {
         if (intent != null && intent.getComponent() != null) {
             try {
                 Class clazz = Class.forName(intent.getComponent().getClassName());
+                System.out.println("[screen] " + clazz.getSimpleName() + " opens");
                 running.add(Robolectric.buildActivity(clazz, intent).setup());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
@@ -64,6 +65,7 @@ public class Device {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
             render(controller.get().getWindow().getDecorView());
             if (controller.get().isFinishing()) {
+                System.out.println("[screen] " + controller.get().getClass().getSimpleName() + " closes");
                 controller.pause().stop().destroy();
                 running.remove(controller);
             }
@@ -105,6 +107,7 @@ public class Device {
     }
 
     public <T extends Activity> T launch(Class<T> clazz) {
+        System.out.println("[screen] " + clazz.getSimpleName() + " opens");
         ActivityController<T> controller = Robolectric.buildActivity(clazz).setup();
         running.add(controller);
         return controller.get();
