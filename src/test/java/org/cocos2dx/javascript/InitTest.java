@@ -32,5 +32,9 @@ public class InitTest {
         assertTrue(Device.gameMessages().get(0).contains("{\\\\\\\"zoneId\\\\\\\":\\\\\\\"7\\\\\\\""));
         assertTrue(device.server.received().contains("stat/activate"));
         assertEquals("7", FusionSDK.getInstance().getZoneId());
+
+        SDKBridge.getInstance().init();
+        assertTrue(device.waitUntil(() -> Device.gameMessages().size() == 2, 5000));
+        assertEquals(Device.gameMessages().get(0), Device.gameMessages().get(1));
     }
 }
