@@ -137,10 +137,12 @@ public class BrabeVel {
     }
 
     public void creatingRole(String roleId, String roleName, String serverId, String serverName, int roleLevel, String extra) {
+        Log.i(TAG, "role created: " + roleName + " (" + roleId + ") on " + serverName);
         YYStatistics.getInstance().creatingRole(roleName);
     }
 
     public void levelLog(String roleId, String roleName, String serverId, String serverName, int roleLevel, String extra) {
+        Log.i(TAG, "level up: " + roleName + " (" + roleId + ") level " + roleLevel);
         YYStatistics.getInstance().levelLog(roleLevel);
     }
 

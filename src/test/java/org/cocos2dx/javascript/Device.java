@@ -106,6 +106,47 @@ public class Device {
         return true;
     }
 
+    /**
+     * The launcher opens the game, and the game's SDK init completes.
+     */
+    public AppActivity startGame() throws Exception {
+        launch(com.galsavan.android.fusion.options.SplashActivity.class);
+        waitUntil(() -> find(AppActivity.class) != null, 10000);
+        SDKBridge.getInstance().init();
+        if (!waitUntil(() -> gameReceived("JD_ON_RESULT"), 15000)) {
+            throw new AssertionError("init did not complete");
+        }
+        return find(AppActivity.class);
+    }
+
+    /**
+     * The messages with this action that reached the game, as their data's JSON.
+     */
+    public static List<org.json.JSONObject> gameData(String action) {
+        List<org.json.JSONObject> data = new ArrayList<>();
+        try {
+            for (String message : gameMessages()) {
+                String literal = message.substring(message.indexOf(", \"") + 2, message.lastIndexOf(')'));
+                org.json.JSONObject outer = new org.json.JSONObject(new org.json.JSONArray("[" + literal + "]").getString(0));
+                if (outer.getString("action").equals(action)) {
+                    data.add(new org.json.JSONObject(outer.getString("data")));
+                }
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return data;
+    }
+
+    public static boolean logged(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public <T extends Activity> T launch(Class<T> clazz) {
         System.out.println("[screen] " + clazz.getSimpleName() + " opens");
         ActivityController<T> controller = Robolectric.buildActivity(clazz).setup();
