@@ -69,7 +69,7 @@ public class FusionServer {
     }
 
     /**
-     * The API paths asked so far, in order.
+     * The API paths asked so far, in order; a download also names the range it asked for.
      */
     public List<String> received() {
         return new ArrayList<>(received);
@@ -159,11 +159,13 @@ public class FusionServer {
 
     private void handle(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath().substring(1);
-        received.add(path);
         if (path.startsWith("download/")) {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            received.add(range == null ? path : path + " " + range);
             download(exchange);
             return;
         }
+        received.add(path);
         Map<String, String> fields = form(exchange.getRequestBody());
         lastFields.put(path, fields);
         JSONObject result = signed(fields) ? api(path, fields) : answer(0, "sign error");

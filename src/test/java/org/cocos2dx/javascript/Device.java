@@ -32,9 +32,23 @@ public class Device {
     public static final String APP_KEY = "6f1d2c3b4a5e6f708192a3b4c5d6e7f8";
     public final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     public FusionServer server;
+    /**
+     * Intents the app sent to other apps (the system installer, for one).
+     */
+    public final List<Intent> sent = new ArrayList<>();
 
     public FusionServer startServer() throws Exception {
+        return startServer(null);
+    }
+
+    /**
+     * The fusion server, offering this APK as version 1.1.0 (code 2) when it is given.
+     */
+    public FusionServer startServer(java.io.File apk) throws Exception {
         server = new FusionServer(PORT, APP_KEY, "7", "华东一区");
+        if (apk != null) {
+            server.offerUpgrade(apk, 2, "1.1.0", "修复已知问题", false);
+        }
         server.start();
         return server;
     }
@@ -53,7 +67,9 @@ public class Device {
     public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
         Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent != null && intent.getComponent() != null) {
+        if (intent != null && intent.getComponent() == null) {
+            sent.add(intent);
+        } else if (intent != null) {
             try {
                 Class clazz = Class.forName(intent.getComponent().getClassName());
                 System.out.println("[screen] " + clazz.getSimpleName() + " opens");

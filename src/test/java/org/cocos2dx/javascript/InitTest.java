@@ -7,8 +7,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,7 @@ public class InitTest {
         assertTrue(Device.gameMessages().get(0).contains("{\\\\\\\"zoneId\\\\\\\":\\\\\\\"7\\\\\\\""));
         assertTrue(device.server.received().contains("stat/activate"));
         assertEquals("7", FusionSDK.getInstance().getZoneId());
+        assertNull(ShadowDialog.getLatestDialog());
 
         SDKBridge.getInstance().init();
         assertTrue(device.waitUntil(() -> Device.gameMessages().size() == 2, 5000));

@@ -315,6 +315,15 @@ public class UpgradeChecker {
         public void onTransmissionCompleted(long size, boolean completed) {
             if (!completed) {
                 dao.updateStatusAndBytes(record.getId(), TransmissionInfo.STATUS_PAUSED, record.getDownloadedBytes());
+                // A download that broke off (not paused by the player) waits to be continued.
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (action instanceof DownloadPauseAction) {
+                            controller.setAction(new DownloadStartAction(UpgradeDialog.this));
+                        }
+                    }
+                });
                 return;
             }
             final File file = new File(record.getPath());
