@@ -144,33 +144,14 @@ public class NetcoreBridge {
         }
     }
 
-    public static int asyncGet(long handle, final String url, final HttpReceiverHelper receiver) {
-        Engine engine = running(handle);
-        if (engine == null) {
-            return -1;
-        }
-        final int id = taskIds.incrementAndGet();
-        engine.executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                int[] code = {-1};
-                byte[] body = new byte[0];
-                try {
-                    body = request(url, null, 0, code);
-                } catch (Exception e) {
-                    Log.w(TAG, "## WW: get <" + id + "> " + e);
-                }
-                receiver.onHttpReceiver(id, code[0], body.length, body);
-            }
-        });
-        return id;
+    private interface Answer {
+        void deliver(int id, int code, byte[] body);
     }
 
     /**
-     * The observer's onCompleted gets the whole answer with offset 0; a failed request has code -1.
+     * Runs the request on a worker; a failed request is answered with code -1 and no body.
      */
-    public static int asyncPost(long handle, final String url, final byte[] post, final int postLen,
-                                final HttpObserverHelper observer) {
+    private static int async(long handle, final String url, final byte[] post, final int postLen, final Answer answer) {
         Engine engine = running(handle);
         if (engine == null) {
             return -1;
@@ -183,14 +164,37 @@ public class NetcoreBridge {
                 byte[] body = new byte[0];
                 try {
                     body = request(url, post, postLen, code);
-                    observer.onProgressRate(id, postLen, postLen);
                 } catch (Exception e) {
-                    Log.w(TAG, "## WW: post <" + id + "> " + e);
+                    Log.w(TAG, "## WW: request <" + id + "> " + e);
                 }
-                observer.onCompleted(id, code[0], 0, body);
+                answer.deliver(id, code[0], body);
             }
         });
         return id;
+    }
+
+    public static int asyncGet(long handle, String url, final HttpReceiverHelper receiver) {
+        return async(handle, url, null, 0, new Answer() {
+            @Override
+            public void deliver(int id, int code, byte[] body) {
+                receiver.onHttpReceiver(id, code, body.length, body);
+            }
+        });
+    }
+
+    /**
+     * The observer's onCompleted gets the whole answer with offset 0.
+     */
+    public static int asyncPost(long handle, String url, byte[] post, final int postLen, final HttpObserverHelper observer) {
+        return async(handle, url, post, postLen, new Answer() {
+            @Override
+            public void deliver(int id, int code, byte[] body) {
+                if (code >= 0) {
+                    observer.onProgressRate(id, postLen, postLen);
+                }
+                observer.onCompleted(id, code, 0, body);
+            }
+        });
     }
 
     /**

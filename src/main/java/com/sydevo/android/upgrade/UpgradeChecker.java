@@ -49,6 +49,7 @@ import java.util.List;
 public class UpgradeChecker {
     private static final String TAG = "UpgradeChecker";
     public static final long UPGRADE_TYPE_FORCED = 1;
+    private static final long RECORD_STEP = 1024 * 1024;
 
     public static void check(final Activity activity) {
         SequenceNumber.getInstance().cancelRequest(SequenceNumber.GROUP_UPGRADE_REQUEST);
@@ -299,7 +300,10 @@ public class UpgradeChecker {
             }
             final long done = from + length;
             record.setDownloadedBytes(done);
-            dao.updateDownloadedBytes(record.getId(), done);
+            // The record follows each megabyte; a pause or the end records the exact count.
+            if (done / RECORD_STEP != from / RECORD_STEP) {
+                dao.updateDownloadedBytes(record.getId(), done);
+            }
             main.post(new Runnable() {
                 @Override
                 public void run() {

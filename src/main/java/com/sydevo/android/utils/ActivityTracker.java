@@ -9,14 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Knows the app's live activities and which one is in front. With the Application's lifecycle
- * callbacks it tracks by itself; otherwise the delegate reports each step.
+ * Keeps the app's live activities. With the Application's lifecycle callbacks it tracks by
+ * itself; otherwise the delegate reports each step.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private static final ActivityTracker INSTANCE = new ActivityTracker();
 
     private final List<WeakReference<Activity>> activities = new ArrayList<>();
-    private WeakReference<Activity> resumed = new WeakReference<>(null);
     private boolean tracking = false;
 
     public static ActivityTracker get() {
@@ -49,13 +48,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    /**
-     * The activity that was resumed last and has not paused since, or null.
-     */
-    public synchronized Activity getResumedActivity() {
-        return resumed.get();
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         add(activity);
@@ -66,15 +58,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public synchronized void onActivityResumed(Activity activity) {
-        resumed = new WeakReference<>(activity);
+    public void onActivityResumed(Activity activity) {
     }
 
     @Override
-    public synchronized void onActivityPaused(Activity activity) {
-        if (resumed.get() == activity) {
-            resumed = new WeakReference<>(null);
-        }
+    public void onActivityPaused(Activity activity) {
     }
 
     @Override

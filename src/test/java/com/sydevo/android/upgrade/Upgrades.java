@@ -30,11 +30,12 @@ class Upgrades {
     Dialog dialog;
 
     /**
-     * Starts with the server offering a 3 MB APK, and opens the game until init shows the dialog.
+     * Starts with the server offering an 8 MB APK (large enough to pause midway), and opens the
+     * game until init shows the dialog.
      */
     void startUntilOffered() throws Exception {
         apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "uwhy-1.1.0.apk");
-        byte[] data = new byte[3 * 1024 * 1024];
+        byte[] data = new byte[8 * 1024 * 1024];
         new Random(7).nextBytes(data);
         Files.write(apk.toPath(), data);
         device.startServer(apk);
