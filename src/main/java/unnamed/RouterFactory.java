@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 
 import com.brabevel.sdk.connector.IRouteLoad;
 
+import dalvik.system.DexFile;
+
 import java.io.File;
 import java.lang.reflect.Modifier;
 import java.net.JarURLConnection;
@@ -19,17 +21,20 @@ import java.util.jar.JarFile;
 
 /**
  * Finds the IRouteLoad classes of the given packages, creates each and collects the routers they
- * put. Classes are found through the class loader's resources: class folders and jars.
+ * put. Classes are found in the APK's dex files, or through the class loader's resources (class
+ * folders and jars) where the classes are not dexed.
  */
 public class RouterFactory {
 
     public static HashMap<String, Object> createRouters(Application application, String[] packages)
             throws PackageManager.NameNotFoundException, IllegalAccessException, InstantiationException, ClassNotFoundException {
-        application.getPackageManager().getApplicationInfo(application.getPackageName(), 0);
+        String apk = application.getPackageManager().getApplicationInfo(application.getPackageName(), 0).sourceDir;
         ClassLoader loader = RouterFactory.class.getClassLoader();
         HashMap<String, Object> routers = new HashMap<>();
         for (String packageName : packages) {
-            for (String className : classesOf(loader, packageName)) {
+            List<String> classes = dexClassesOf(apk, packageName);
+            classes.addAll(classesOf(loader, packageName));
+            for (String className : classes) {
                 Class<?> clazz = Class.forName(className, true, loader);
                 if (IRouteLoad.class.isAssignableFrom(clazz) && !clazz.isInterface()
                         && !Modifier.isAbstract(clazz.getModifiers())) {
@@ -38,6 +43,25 @@ public class RouterFactory {
             }
         }
         return routers;
+    }
+
+    @SuppressWarnings("deprecation")
+    private static List<String> dexClassesOf(String apk, String packageName) {
+        List<String> names = new ArrayList<>();
+        try {
+            DexFile dex = new DexFile(apk);
+            for (Enumeration<String> entries = dex.entries(); entries.hasMoreElements(); ) {
+                String name = entries.nextElement();
+                if (name.startsWith(packageName + ".") && name.indexOf('.', packageName.length() + 1) < 0
+                        && !name.contains("$")) {
+                    names.add(name);
+                }
+            }
+            dex.close();
+        } catch (Exception | LinkageError e) {
+            // Not a dexed APK: the classes are found through the class loader.
+        }
+        return names;
     }
 
     private static List<String> classesOf(ClassLoader loader, String packageName) {
