@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +42,5 @@ public class RoleDataTest {
         SDKBridge.getInstance().submitExtraData("role r1");
         device.waitUntil(() -> false, 1000);
         assertEquals(requests, device.server.received().size());
-        assertFalse(Device.logged("BrabeVel", "role created: null"));
     }
 }

@@ -106,7 +106,7 @@ public class FusionSDK {
         }
 
         // Published from onUpgradeFinished. Plugin setup is posted to the main-looper handler so
-        // that initPlugins runs on the main thread whatever thread published the event.
+        // that initialize runs on the main thread whatever thread published the event.
         @EventSubscribe(event = 268500737)
         void onFusionReady(String data) {
             Log.i(TAG, "# >>> [F] Fusion ready");

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -129,6 +130,7 @@ public class UpgradeChecker {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             LinearLayout root = new LinearLayout(activity);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setBackgroundResource(R.drawable.fusion_update_view_dialog_background);
@@ -190,7 +192,7 @@ public class UpgradeChecker {
             iconView.setIcons(activity.getResources().getDrawable(R.drawable.fusion_update_progress_pause_btn),
                     activity.getResources().getDrawable(R.drawable.fusion_update_progress_continue_btn));
             iconView.setState(0);
-            buttons.addView(iconView);
+            buttons.addView(iconView, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(activity, 32), DisplayUtils.dpToPx(activity, 32)));
             controller = new UpgradeController(new DownloadStartAction(this), this);
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,8 @@
 package com.sydevo.android.upgrade;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.galsavan.android.fusion.R;
 import com.sydevo.android.database.info.TransmissionInfo;
@@ -38,6 +40,9 @@ public class UpgradeTest {
         assertEquals(2, upgrades.buttons().getChildCount());
 
         upgrades.upgrade();
+        LinearLayout row = upgrades.buttons();
+        row.measure(View.MeasureSpec.makeMeasureSpec(264, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(264, View.MeasureSpec.AT_MOST));
+        assertTrue(row.getChildAt(0).getMeasuredWidth() > 200);
         assertTrue(upgrades.device.waitUntil(upgrades::installed, 15000));
         Intent install = upgrades.device.sent.get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
