@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,7 @@ public class RoleDataTest {
 
         SDKBridge.getInstance().submitExtraData("{\"dataType\":\"4\",\"roleID\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"12\"}");
         assertTrue(device.waitUntil(() -> Device.logged("BrabeVel", "level up: 勇者 (r1) level 12"), 5000));
+        assertTrue(device.waitUntil(() -> Collections.frequency(device.server.received(), "stat/role") == 2, 5000));
 
         int requests = device.server.received().size();
         SDKBridge.getInstance().submitExtraData("role r1");
