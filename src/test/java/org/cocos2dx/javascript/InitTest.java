@@ -32,7 +32,7 @@ public class InitTest {
         assertTrue(device.waitUntil(() -> Device.gameReceived("JD_ON_RESULT"), 15000));
         assertTrue(FusionSDK.getInstance().initialized());
         assertTrue(Device.gameMessages().get(0).contains("{\\\\\\\"zoneId\\\\\\\":\\\\\\\"7\\\\\\\""));
-        assertTrue(device.server.received().contains("stat/activate"));
+        assertTrue(device.waitUntil(() -> device.server.received().contains("stat/activate"), 5000));
         assertEquals("7", FusionSDK.getInstance().getZoneId());
         assertNull(ShadowDialog.getLatestDialog());
 
