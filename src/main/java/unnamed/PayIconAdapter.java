@@ -58,8 +58,7 @@ public class PayIconAdapter extends RecyclerView.Adapter {
         ImageLoader.load(activity, holder.iconView, icons.get(position).getPic());
         holder.nameView.setText(icons.get(position).getName());
 
-        if(position == 0){
-            holder.checkView.setChecked(true);
-        }
+        // A recycled row keeps the checked state of its last position, so every row sets it.
+        holder.checkView.setChecked(position == 0);
     }
 }

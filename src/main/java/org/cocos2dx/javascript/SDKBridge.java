@@ -476,7 +476,7 @@ public class SDKBridge {
             // This pattern yields 17 characters: year 4, month 2, day 2, hour 2, minute 2, second
             // 2 and milliseconds 3. Locale.US keeps the digits ASCII whatever the device locale
             // is.
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.US);
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
 
             PaymentParameters paymentParameters = new PaymentParameters();
             paymentParameters.setCpOrderId(format.format(new Date()));
@@ -686,12 +686,12 @@ public class SDKBridge {
             final String script = jsonObject.toString();
             isJsonString(script);
             String jsScript = "cc.director.emit(\"RECEIVE_SDK_JSON\", \"%s\")";
-            // The order of these two replacements matters. First every \" already in the JSON
-            // becomes \\", and then every " becomes \". Done the other way round, the first pass
+            // The order of these two replacements matters. First every \ already in the JSON
+            // becomes \\, and then every " becomes \". Done the other way round, the first pass
             // would match the backslashes the second pass had just added. Worked example:
             // {"data":"{\"id\":\"a\"}"} becomes {\"data\":\"{\\\"id\\\":\\\"a\\\"}\"}. When
             // JavaScript reads that as a string literal, it gets the original JSON text back.
-            String jsString = String.format(jsScript, script.replaceAll("\\\\\"", "\\\\\\\\\"").replaceAll("\"", "\\\\\""));
+            String jsString = String.format(jsScript, script.replaceAll("\\\\", "\\\\\\\\").replaceAll("\"", "\\\\\""));
             Log.i(TAG, "# >>> [B] sendJsonToCocos2dx: action: " + action + " | " + jsString);
             final String finalScript = jsString;
             ((AppActivity) activity).runOnGLThread(new Runnable() {

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -21,9 +22,11 @@ public class PayTest {
             + "\"serverID\":\"s1\",\"serverName\":\"一服\",\"roleID\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"3\","
             + "\"vip\":\"1\",\"extension\":\"cp-ext\"}";
     private final Device device = new Device();
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void tearDown() {
+        Locale.setDefault(locale);
         device.stop();
     }
 
@@ -34,6 +37,7 @@ public class PayTest {
         SDKBridge.getInstance().login();
         assertTrue(device.waitUntil(() -> Device.gameReceived("JD_ON_AUTH_RESULT"), 10000));
 
+        Locale.setDefault(Locale.GERMANY);
         SDKBridge.getInstance().pay(ORDER);
         assertTrue(device.waitUntil(() -> Device.logged("FusionSDKListener", "# >>> pay fail: 支付失败"), 10000));
         Map<String, String> order = device.server.lastFields("pay/placeorder");

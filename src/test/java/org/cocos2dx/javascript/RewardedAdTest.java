@@ -68,5 +68,10 @@ public class RewardedAdTest {
         device.waitUntil(() -> false, 500);
         assertEquals(List.of("JD_ON_REWARDED_AD_FAILED_TO_SHOW", "JD_ON_REWARDED_AD_LOADED"),
                 actions().subList(11, actions().size()));
+
+        String reason = "C:\\ads\\new\n\"ended\"";
+        bridge.sendJsonToCocos2dx("JD_ON_REWARDED_AD_FAILED_TO_LOAD", new JSONObject().put("reason", reason).toString());
+        assertTrue(device.waitUntil(() -> Device.gameData("JD_ON_REWARDED_AD_FAILED_TO_LOAD").size() == 1, 5000));
+        assertEquals(reason, Device.gameData("JD_ON_REWARDED_AD_FAILED_TO_LOAD").get(0).getString("reason"));
     }
 }

@@ -199,7 +199,7 @@ public class ByteDanceAdManager implements IAdManager {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        if (RewardVideoSession.this.statusListener != null) {
+                        if (rewardVerify && RewardVideoSession.this.statusListener != null) {
                             RewardVideoSession.this.statusListener.onAdReward();
                         }
                     }

@@ -1287,8 +1287,9 @@ public class FusionSDK {
 
     @KeepIt
     public static void stopNetcore() {
-        // Returns without touching the client when startNetcore was never called.
-        if (!netcoreStarted.get()) {
+        // Returns without touching the client when it is not started. Clearing the flag lets a
+        // later startNetcore create and start it again.
+        if (!netcoreStarted.getAndSet(false)) {
             return;
         }
         NetcoreClient.getInstance().stop();

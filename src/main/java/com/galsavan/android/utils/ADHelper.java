@@ -34,7 +34,7 @@ public class ADHelper {
     private static final String IDS_V2 = "token_idsv2";
 
     @DoNotStrip
-    public static String getChannelFromAsset(Context context) {
+    public static synchronized String getChannelFromAsset(Context context) {
         if (!mPackageIdAlreadyRead.getAndSet(true)) {
             synchronized (ADHelper.class) {
                 mADPackageId = getChannelFromAsset_(context);
@@ -75,7 +75,7 @@ public class ADHelper {
     }
 
     @DoNotStrip
-    public static String getChannelFromMETAINF(Context context) {
+    public static synchronized String getChannelFromMETAINF(Context context) {
         if (!mPackageIdAlreadyRead.getAndSet(true)) {
             synchronized (ADHelper.class) {
                 mADPackageId = getChannelFromMETAINF_(context);

@@ -47,7 +47,8 @@ public class DatabaseManager {
 
     @KeepIt
     public synchronized void closeDatabase() {
-        if ( openCount.decrementAndGet() == 0 ) {
+        // A database that failed to open is null, and there is nothing to close.
+        if ( openCount.decrementAndGet() == 0 && database != null ) {
             database.close();
         }
     }

@@ -89,6 +89,7 @@ public class NetcoreClient {
     public void destroy() {
         if (handle > 0) {
             NetcoreBridge.destroy(this.handle);
+            handle = 0;
         }
     }
 

@@ -191,7 +191,7 @@ public class UpgradeChecker {
             iconView = new UpgradeIconView(activity);
             iconView.setIcons(activity.getResources().getDrawable(R.drawable.fusion_update_progress_pause_btn),
                     activity.getResources().getDrawable(R.drawable.fusion_update_progress_continue_btn));
-            iconView.setState(0);
+            iconView.setState(1);
             buttons.addView(iconView, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(activity, 32), DisplayUtils.dpToPx(activity, 32)));
             controller = new UpgradeController(new DownloadStartAction(this), this);
             iconView.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class UpgradeIconView extends View {
             // Derive a square size from whichever dimension is exact
             if (widthSpecSize < 0 && heightSpecSize > 0) {
                 widthSpecSize =
-                        heightMode == MeasureSpec.UNSPECIFIED ? heightSpecSize : Math.min(heightSpecSize, MeasureSpec.getSize(widthMeasureSpec));
+                        widthMode == MeasureSpec.UNSPECIFIED ? heightSpecSize : Math.min(heightSpecSize, MeasureSpec.getSize(widthMeasureSpec));
             } else if (widthSpecSize > 0 && heightSpecSize < 0) {
                 heightSpecSize =
                         heightMode == MeasureSpec.UNSPECIFIED ? widthSpecSize : Math.min(widthSpecSize, MeasureSpec.getSize(heightMeasureSpec));
@@ -92,14 +92,14 @@ public class UpgradeIconView extends View {
         if (icon != null) {
             // Bounds are inset by padding inside iconSize, not inside the view's measured width
             // and height.
-            icon.setBounds(getPaddingLeft(), getPaddingTop(), (iconSize - getPaddingLeft()) - getPaddingRight(),
-                    (iconSize - getPaddingTop()) - getPaddingBottom());
+            icon.setBounds(getPaddingLeft(), getPaddingTop(), iconSize - getPaddingRight(),
+                    iconSize - getPaddingBottom());
         }
     }
 
     public void setState(int state) {
-        // Each call flips between 0 (idle icon) and 1 (active icon).
-        this.state = (this.state + 1) % 2;
+        // 0 shows the idle icon and 1 the active one; toggleState's state + 1 wraps to 0.
+        this.state = state % 2;
         switch (this.state) {
             case 0:
                 setIcon(idleIcon);

@@ -42,11 +42,8 @@ public class CopyToClipboardHandler extends BridgeHandler {
             e.printStackTrace();
         }
 
-        if (TextUtils.isEmpty(param)) {
-            return;
-        }
-
-        boolean success = copyText(param);
+        // A missing or empty text is answered with result false.
+        boolean success = !TextUtils.isEmpty(param) && copyText(param);
 
         String ret = null;
         try {

@@ -1,5 +1,6 @@
 package com.galsavan.android.fusion;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -8,12 +9,15 @@ import com.galsavan.android.event.EventPublisher;
 import com.galsavan.android.event.EventSubscribe;
 import com.galsavan.android.fusion.api.ApiClient;
 import com.galsavan.android.fusion.model.ConfigureRequest;
+import com.galsavan.android.fusion.options.YSDKHelper;
 import com.galsavan.android.fusion.open.network.SequenceNumber;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -58,6 +62,15 @@ public class FusionRulesTest {
         assertTrue(recorder.heard.containsAll(List.of("text a", "both a null", "text b", "both b 2")));
         EventPublisher.getInstance().publish(4102);
         assertEquals("other", recorder.heard.get(4));
+    }
+
+    @Test
+    public void aSplashRecreatedAfterTheFirstIsDestroyedIsNoDuplicate() {
+        ActivityController<Activity> splash = Robolectric.buildActivity(Activity.class).setup();
+        assertFalse(YSDKHelper.isDifferentActivity(splash.get()));
+        assertTrue(YSDKHelper.isDifferentActivity(Robolectric.buildActivity(Activity.class).setup().get()));
+        splash.recreate();
+        assertFalse(YSDKHelper.isDifferentActivity(splash.get()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sydevo.android.database;
 
 import android.os.Looper;
 
+import com.galsavan.android.fusion.FusionSDK;
 import com.sydevo.android.database.info.TransmissionInfo;
 import com.sydevo.android.database.transmission.TransmissionDao;
 import com.sydevo.android.netcore.NetcoreClient;
@@ -60,7 +61,11 @@ public class TransmissionStoreTest {
     }
 
     @Test
-    public void netcoreAnswersOnTheMainThreadAndRefusesBeforeCreate() throws Exception {
+    public void netcoreAnswersAfterARestartOnTheMainThreadAndRefusesBeforeCreate() throws Exception {
+        FusionSDK.stopNetcore();
+        FusionSDK.stopNetcore();
+        assertEquals(-1, NetcoreClient.getInstance().asyncGet("http://127.0.0.1:1/"));
+        FusionSDK.startNetcore();
         FusionServer server = new FusionServer(18462, "k", "1", "z");
         server.start();
         try {

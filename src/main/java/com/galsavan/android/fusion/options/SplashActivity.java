@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -132,7 +131,7 @@ public class SplashActivity extends Activity {
         ImageView splash = (ImageView) findViewById(resId);
         if (splash == null) {
             resId = getResources().getIdentifier("layout_fusion_splash", "id", getPackageName());
-            RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(resId, null);
+            RelativeLayout layout = (RelativeLayout) findViewById(resId);
             splash = ((ImageView) layout.getChildAt(0));
         }
 
@@ -169,7 +168,7 @@ public class SplashActivity extends Activity {
     private void launchMainActivity() {
         try {
             // An empty configured name falls back to the built-in class name. A load failure is
-            // only printed, and the splash stays open.
+            // printed, and the splash finishes rather than stay open.
             Class<?> clazz = Class.forName(!TextUtils.isEmpty(mainActivityClassName) ? mainActivityClassName : "{FUSION_GAME_ACTIVITY}");
             Intent intent = new Intent(SplashActivity.this, clazz);
             // The extra marks the target activity as started from this splash.
@@ -179,6 +178,7 @@ public class SplashActivity extends Activity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

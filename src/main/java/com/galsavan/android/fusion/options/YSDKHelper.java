@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -14,9 +15,10 @@ import java.lang.reflect.Method;
 public class YSDKHelper {
     private static final String TAG = YSDKHelper.class.getSimpleName();
     /**
-     * First activity seen by isDifferentActivity. It is held statically and never cleared.
+     * The activity that isDifferentActivity recorded, held weakly so that it can be collected once
+     * destroyed.
      */
-    private static Activity currentActivity = null;
+    private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     public static void callYSDKApiHandleIntent(Intent intent) {
         Log.i(TAG, "# >>> [F] handleIntent");
@@ -43,15 +45,17 @@ public class YSDKHelper {
     }
 
     /**
-     * True for any activity other than the first one recorded. The same instance passes again on
-     * later calls.
+     * True for any activity other than the recorded one while that one lives. The same instance
+     * passes again on later calls, and once the recorded one is destroyed (as on rotation), the
+     * next activity is recorded in its place.
      */
     public static boolean isDifferentActivity(Activity activity) {
-        if (currentActivity != null && !currentActivity.equals(activity)) {
+        Activity current = currentActivity.get();
+        if (current != null && !current.isDestroyed() && !current.equals(activity)) {
             Log.w(TAG, "##F WW: YSDK: Warning! Reduplicate activity was detected.Activity will finish immediately.");
             return true;
         }
-        currentActivity = activity;
+        currentActivity = new WeakReference<>(activity);
         return false;
     }
 

@@ -19,7 +19,9 @@ import com.brabevel.yysdk.callback.PayStatusCallBack;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -78,9 +80,9 @@ public class PlatformSdk {
         try {
             PaymentOrder order = null;
             AtomicReference<String> amount = new AtomicReference<>("");
-            DecimalFormat decimalFormat =new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-            // The price is divided by 100 and formatted with exactly two decimals: 1999 gives
-            // "19.99", 5 gives "0.05", 600 gives "6.00".
+            DecimalFormat decimalFormat =new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
+            // The price is divided by 100 and formatted with exactly two decimals and a dot,
+            // whatever the device locale: 1999 gives "19.99", 5 gives "0.05", 600 gives "6.00".
             amount.set(decimalFormat.format(parameters.getPrice() / 100.0));
             Log.i(TAG, "# >>> [P] ProductId: " + parameters.getProductId());
             order = new PaymentOrder();
