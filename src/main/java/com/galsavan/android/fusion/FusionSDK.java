@@ -349,13 +349,13 @@ public class FusionSDK {
     public void attachBaseContext(Activity context, Context newBase) {
         // Each Activity hook returns before either delegate runs when ChannelActivityHelper
         // reports this Activity as injected for the hook's flag.
-        if (ChannelActivityHelper.get().isInjected(context, 2L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.ATTACH_BASE_CONTEXT_POST)) return;
         activityDelegate.postAttachBaseContext(context, newBase);
     }
 
     @KeepIt
     public void onWindowFocusChanged(Activity context, boolean hasFocus) {
-        if (ChannelActivityHelper.get().isInjected(context, 8388608L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.WINDOW_FOCUS_CHANGED_POST)) return;
         activityDelegate.postWindowFocusChanged(context, hasFocus);
     }
 
@@ -377,10 +377,10 @@ public class FusionSDK {
     public static void configure(Activity activity) {
         Log.i(TAG, "# >>> [F] configure");
         try {
-            // Request kind 1 goes to both cancelRequest and addSequenceNumber, so each new
+            // The configure group goes to both cancelRequest and addSequenceNumber, so each new
             // configure call targets whatever an earlier configure registered. Both callbacks
             // remove their own sequence number.
-            SequenceNumber.getInstance().cancelRequest(1);
+            SequenceNumber.getInstance().cancelRequest(SequenceNumber.GROUP_CONFIGURE_REQUEST);
             ConfigureRequest request = new ConfigureRequest(
                     getInstance().getAppId() + "",
                     getInstance().getAppKey(),
@@ -390,7 +390,7 @@ public class FusionSDK {
             request.setZoneId(clientZoneId);
             request.setZoneDesc(getInstance().resolveZoneDesc());
             final int sequence = SequenceNumber.getInstance().getSequenceNumber();
-            SequenceNumber.getInstance().addSequenceNumber(sequence, 1);
+            SequenceNumber.getInstance().addSequenceNumber(sequence, SequenceNumber.GROUP_CONFIGURE_REQUEST);
             ApiClient.request(activity, sequence, request, new NetworkListener() {
                 public void onConfigureResponse(int requestId, ConfigureResponse result, Bundle extension) {
                     SequenceNumber.getInstance().removeSequenceNumber(requestId);
@@ -647,7 +647,7 @@ public class FusionSDK {
     @KeepIt
     public boolean isAuth() {
         String authUrl = getAuthURL();
-        // True whenever ApiClient resolves a URL for "user/gettoken"; onLoginResult uses it to
+        // True whenever ApiClient resolves the auth path; onLoginResult uses it to
         // decide on authorization.
         return authUrl != null;
     }
@@ -805,7 +805,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
-        if (ChannelActivityHelper.get().isInjected(context, 33554432L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.ACTIVITY_RESULT_POST)) return;
         // The native activity delegate always runs before plugins get the result.
         activityDelegate.postActivityResult(context, requestCode, resultCode, data);
 
@@ -825,7 +825,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onRequestPermissionsResult(Activity context, int requestCode, String[] permissions, int[] results) {
-        if (ChannelActivityHelper.get().isInjected(context, 8589934592L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.REQUEST_PERMISSIONS_RESULT_POST)) return;
         activityDelegate.postRequestPermissionsResult(context, requestCode, permissions, results);
         pluginDispatcher.dispatchRequestPermissionsResult(context, requestCode, permissions, results);
     }
@@ -836,7 +836,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onSaveInstanceState(Activity context, Bundle outState) {
-        if (ChannelActivityHelper.get().isInjected(context, 134217728L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.SAVE_INSTANCE_STATE_POST)) return;
         activityDelegate.postSaveInstanceState(context, outState);
     }
 
@@ -846,7 +846,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onRestoreInstanceState(Activity context, Bundle savedInstanceState) {
-        if (ChannelActivityHelper.get().isInjected(context, 536870912L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.RESTORE_INSTANCE_STATE_POST)) return;
         activityDelegate.postRestoreInstanceState(context, savedInstanceState);
     }
 
@@ -856,7 +856,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onConfigurationChanged(Activity context, Configuration newConfig) {
-        if (ChannelActivityHelper.get().isInjected(context, 2147483648L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.CONFIGURATION_CHANGED_POST)) return;
         activityDelegate.postConfigurationChanged(context, newConfig);
         pluginDispatcher.dispatchConfigurationChanged(context, newConfig);
     }
@@ -867,7 +867,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onNewIntent(Activity context, Intent intent) {
-        if (ChannelActivityHelper.get().isInjected(context, 131072L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.NEW_INTENT_POST)) return;
         activityDelegate.postNewIntent(context, intent);
         pluginDispatcher.dispatchNewIntent(context, intent);
     }
@@ -879,7 +879,7 @@ public class FusionSDK {
     @Deprecated
     @KeepIt
     public void onCreate(Activity context) {
-        if (ChannelActivityHelper.get().isInjected(context, 8L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.CREATE_POST)) return;
         // The deprecated form forwards with a null Bundle only after setOnCreateCompatible(true).
         // Otherwise it only logs at every level and does nothing.
         if (onCreateCompatible.get()) {
@@ -898,7 +898,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onCreate(Activity context, Bundle savedInstanceState) {
-        if (ChannelActivityHelper.get().isInjected(context, 8L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.CREATE_POST)) return;
         activityDelegate.postCreate(context, savedInstanceState);
         pluginDispatcher.dispatchCreate(context, savedInstanceState);
     }
@@ -909,7 +909,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onStart(Activity context) {
-        if (ChannelActivityHelper.get().isInjected(context, 128L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.START_POST)) return;
         activityDelegate.postStart(context);
         pluginDispatcher.dispatchStart(context);
     }
@@ -920,7 +920,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onRestart(Activity context) {
-        if (ChannelActivityHelper.get().isInjected(context, 32768L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.RESTART_POST)) return;
         activityDelegate.postRestart(context);
         pluginDispatcher.dispatchRestart(context);
     }
@@ -931,7 +931,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onResume(Activity context) {
-        if (ChannelActivityHelper.get().isInjected(context, 8192L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.RESUME_POST)) return;
         activityDelegate.postResume(context);
         pluginDispatcher.dispatchResume(context);
     }
@@ -942,7 +942,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onPause(Activity context) {
-        if (ChannelActivityHelper.get().isInjected(context, 2048L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.PAUSE_POST)) return;
         activityDelegate.postPause(context);
         pluginDispatcher.dispatchPause(context);
     }
@@ -953,7 +953,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onStop(Activity context) {
-        if (ChannelActivityHelper.get().isInjected(context, 512L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.STOP_POST)) return;
         activityDelegate.postStop(context);
         pluginDispatcher.dispatchStop(context);
     }
@@ -964,7 +964,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onDestroy(Activity context) {
-        if (ChannelActivityHelper.get().isInjected(context, 32L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.DESTROY_POST)) return;
         activityDelegate.postDestroy(context);
         pluginDispatcher.dispatchDestroy(context);
     }
@@ -975,7 +975,7 @@ public class FusionSDK {
      */
     @KeepIt
     public void onBackPressed(Activity context) {
-        if (ChannelActivityHelper.get().isInjected(context, 2097152L)) return;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.BACK_PRESSED_POST)) return;
         activityDelegate.postBackPressed(context);
         pluginDispatcher.dispatchBackPressed(context);
     }
@@ -983,7 +983,7 @@ public class FusionSDK {
     @KeepIt
     public boolean onPreBackPressed(Activity context) {
         // Returns false, not the delegate's answer, when the Activity is injected.
-        if (ChannelActivityHelper.get().isInjected(context, 1048576L)) return false;
+        if (ChannelActivityHelper.get().isInjected(context, ChannelActivityHelper.BACK_PRESSED_PRE)) return false;
         return activityDelegate.preBackPressed(context);
     }
 
@@ -1039,7 +1039,7 @@ public class FusionSDK {
 
     @KeepIt
     public String getAuthURL() {
-        return ApiClient.getApi("user/gettoken");
+        return ApiClient.getApi(ApiClient.PATH_AUTH);
     }
 
     @KeepIt
@@ -1534,11 +1534,11 @@ public class FusionSDK {
     }
 
     private void requestAuth(String request) {
-        // Request kind 4 is cancelled and registered again, so each new authorization request
+        // The token group is cancelled and registered again, so each new authorization request
         // targets whatever an earlier one registered.
-        SequenceNumber.getInstance().cancelRequest(4);
+        SequenceNumber.getInstance().cancelRequest(SequenceNumber.GROUP_TOKEN_REQUEST);
         final int sequence = SequenceNumber.getInstance().getSequenceNumber();
-        SequenceNumber.getInstance().addSequenceNumber(sequence, 4);
+        SequenceNumber.getInstance().addSequenceNumber(sequence, SequenceNumber.GROUP_TOKEN_REQUEST);
         AuthRequest model = new AuthRequest(getInstance().getAppId(),
                 getInstance().getAppKey(),
                 getInstance().getChannelId(),

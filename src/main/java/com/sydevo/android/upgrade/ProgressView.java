@@ -85,7 +85,7 @@ public class ProgressView extends View {
         }
         // Repeating the current target does nothing and leaves a running animation untouched.
         if (progress != this.progress) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (animator != null) {
                     animator.cancel();
                 }

@@ -63,10 +63,9 @@ public class UpgradeIconView extends View {
         if (getLayoutParams() != null) {
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-            // 1073741824 is MeasureSpec.EXACTLY (1 << 30). A non-exact dimension is marked -1 for
-            // derivation below.
-            int widthSpecSize = widthMode == 1073741824 ? MeasureSpec.getSize(widthMeasureSpec) : -1;
-            int heightSpecSize = heightMode == 1073741824 ? MeasureSpec.getSize(heightMeasureSpec) : -1;
+            // A non-exact dimension is marked -1 for derivation below.
+            int widthSpecSize = widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : -1;
+            int heightSpecSize = heightMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : -1;
             // Derive a square size from whichever dimension is exact
             if (widthSpecSize < 0 && heightSpecSize > 0) {
                 widthSpecSize =
