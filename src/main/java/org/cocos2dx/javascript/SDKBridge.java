@@ -39,7 +39,7 @@ public class SDKBridge {
      */
     private WeakReference<Activity> mActivityWeakRef = new WeakReference<>(null);
 
-    private Handler mHandle;
+    private Handler mHandler;
 
     /**
      * Holder idiom: the instance is created only on the first getInstance call, and class
@@ -56,7 +56,7 @@ public class SDKBridge {
     private SDKBridge() {
         // The handler is bound to the main looper. Every public entry point posts its work here,
         // so the SDK calls run on the main thread whatever thread called the bridge.
-        mHandle = new Handler(Looper.getMainLooper());
+        mHandler = new Handler(Looper.getMainLooper());
     }
 
     public void setActivity(Activity activity) {
@@ -68,7 +68,7 @@ public class SDKBridge {
     }
 
     public void init() {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 initInMainThread();
@@ -77,7 +77,7 @@ public class SDKBridge {
     }
 
     public void login() {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 loginInMainThread();
@@ -86,7 +86,7 @@ public class SDKBridge {
     }
 
     public void logout() {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 logoutInMainThread();
@@ -95,7 +95,7 @@ public class SDKBridge {
     }
 
     public void switchLogin() {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 switchLoginInMainThread();
@@ -104,7 +104,7 @@ public class SDKBridge {
     }
 
     public void submitExtraData(final String param) {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 submitExtraDataInMainThread(param);
@@ -113,7 +113,7 @@ public class SDKBridge {
     }
 
     public void pay(final String param) {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 payInMainThread(param);
@@ -122,7 +122,7 @@ public class SDKBridge {
     }
 
     public void afReport(final String param) {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 afReportInMainThread(param);
@@ -131,7 +131,7 @@ public class SDKBridge {
     }
 
     public void openUserCenter(final String id) {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 openUserCenterInMainThread(id);
@@ -140,7 +140,7 @@ public class SDKBridge {
     }
 
     public void openCustomerService(final String id) {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 openCustomerServiceInMainThread(id);
@@ -149,7 +149,7 @@ public class SDKBridge {
     }
 
     public void getDeviceId() {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 getDeviceIdInMainThread();
@@ -158,7 +158,7 @@ public class SDKBridge {
     }
 
     public void getIMSI() {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 getIMSIInMainThread();
@@ -167,7 +167,7 @@ public class SDKBridge {
     }
 
     public void getOperator() {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 getOperatorInMainThread();
@@ -176,7 +176,7 @@ public class SDKBridge {
     }
 
     public void getNetworkType() {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 getNetworkTypeInMainThread();
@@ -191,7 +191,7 @@ public class SDKBridge {
             Log.e(TAG, "# >>> [B] Load rewardAdId is empty");
             return;
         }
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The activity is read when the posted task runs, not when it was posted, so a
@@ -245,7 +245,7 @@ public class SDKBridge {
             Log.w(TAG, "# >>> [B] Show rewardAdId is empty");
             return;
         }
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 final Activity activity = getActivity();
@@ -347,7 +347,7 @@ public class SDKBridge {
 
 
     public void exit() {
-        mHandle.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 exitInMainThread();

@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
  * cannot be loaded, each forwarding call returns false.
  */
 public class ApplicationInterceptor {
-    private static final String ClassName = "com.galsavan.android.fusion.platform.ApplicationInterceptor";
+    private static final String CLASS_NAME = "com.galsavan.android.fusion.platform.ApplicationInterceptor";
     private static final String TAG = "ApplicationInterceptor";
 
     private static class Holder {
@@ -22,7 +22,7 @@ public class ApplicationInterceptor {
      * This is resolved once, while the singleton is built. It stays null for the whole process if
      * reflection failed.
      */
-    private IApplicationInterceptor mHander = (IApplicationInterceptor) instance();
+    private IApplicationInterceptor mHandler = (IApplicationInterceptor) instance();
 
     private ApplicationInterceptor() {
     }
@@ -37,7 +37,7 @@ public class ApplicationInterceptor {
      */
     private Object instance() {
         try {
-            return Class.forName(ClassName).getDeclaredConstructor().newInstance();
+            return Class.forName(CLASS_NAME).getDeclaredConstructor().newInstance();
         } catch (ClassNotFoundException e) {
             /* fail to create instance */
         } catch (NoSuchMethodException e) {
@@ -55,24 +55,24 @@ public class ApplicationInterceptor {
     }
 
     public boolean handleAttachBaseContext(Application app, Context context) {
-        if (mHander != null) {
-            return mHander.handleAttachBaseContext(app, context);
+        if (mHandler != null) {
+            return mHandler.handleAttachBaseContext(app, context);
         }
 
         return false;
     }
 
     public boolean handleOnConfigurationChanged(Application app, Configuration newConfiguration) {
-        if (mHander != null) {
-            return mHander.handleOnConfigurationChanged(app, newConfiguration);
+        if (mHandler != null) {
+            return mHandler.handleOnConfigurationChanged(app, newConfiguration);
         }
 
         return false;
     }
 
     public boolean handleOnCreate(Application app) {
-        if (mHander != null) {
-            return mHander.handleOnCreate(app);
+        if (mHandler != null) {
+            return mHandler.handleOnCreate(app);
         }
 
         return false;
@@ -86,8 +86,8 @@ public class ApplicationInterceptor {
     }
 
     public boolean handleOnTerminate(Application app) {
-        if (mHander != null) {
-            return mHander.handleOnTerminate(app);
+        if (mHandler != null) {
+            return mHandler.handleOnTerminate(app);
         }
 
         return false;

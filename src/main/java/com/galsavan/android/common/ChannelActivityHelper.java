@@ -72,7 +72,7 @@ public class ChannelActivityHelper {
 	@KeepIt
 	public long FEATURE = Long.MAX_VALUE;
 
-	private static class HackedActivityHelperHolder {
+	private static class InstanceHolder {
 		private static final ChannelActivityHelper instance_ = new ChannelActivityHelper();
 	}
 
@@ -98,7 +98,7 @@ public class ChannelActivityHelper {
 
 	@KeepIt
 	public static ChannelActivityHelper get() {
-		return HackedActivityHelperHolder.instance_;
+		return InstanceHolder.instance_;
 	}
 
     /**

@@ -432,7 +432,7 @@ public class FusionSDK {
     @KeepIt
     public void any(final Activity activity, final String actionName, final Map<String, String> arguments) {
         // Off the main thread the action is posted and runs after this method returns.
-        if (checkMainThread("exit")) {
+        if (checkMainThread("any")) {
             callAny(activity, actionName, arguments);
         } else {
             runOnMainThread(new Runnable() {

@@ -11,7 +11,7 @@ import com.facebook.soloader.DoNotOptimize;
  * nothing until create() has produced a positive handle.
  */
 public class NetcoreClient {
-    public static final String TAG = "a";
+    public static final String TAG = "NetcoreClient";
     private long handle = 0;
     /**
      * Bound to the main looper, so asyncPost listeners are called on the UI thread.

@@ -6,7 +6,7 @@ import android.util.Log;
  * Action that pauses the download through the listener. It does nothing without a listener.
  */
 public class DownloadPauseAction implements DownloadAction {
-    private static final String TAG = "g";
+    private static final String TAG = "DownloadPauseAction";
     private UpgradeListener listener = null;
 
     public DownloadPauseAction(UpgradeListener listener) {

@@ -7,7 +7,7 @@ import android.util.Log;
  * listener.
  */
 public class DownloadStartAction implements DownloadAction {
-    private static final String TAG = "f";
+    private static final String TAG = "DownloadStartAction";
     private UpgradeListener listener = null;
 
     public DownloadStartAction(UpgradeListener listener) {

@@ -18,7 +18,7 @@ import com.sydevo.android.utils.DisplayUtils;
  * Horizontal bar whose progress runs 0..1000, with an indicator image sliding along it.
  */
 public class ProgressView extends View {
-    private static final String TAG = "d";
+    private static final String TAG = "ProgressView";
     private ValueAnimator animator;
     private int displayedProgress;
     private int indicatorHeight;

@@ -93,7 +93,7 @@ public class CommonOkHttpClient {
 
     private static class RetryInterceptor implements Interceptor {
 
-        private static final String TAG = "CommonOkHttpClient$a";
+        private static final String TAG = "RetryInterceptor";
 
         private int maxRetries;
 

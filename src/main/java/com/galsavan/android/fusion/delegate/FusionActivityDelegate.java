@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and to ActivityTracker.
  */
 public class FusionActivityDelegate extends FusionSDKDelegate {
-    private static final String TAG = "c";
+    private static final String TAG = "FusionActivityDelegate";
 
     /**
      * The holder class makes the plugin get created on first use, under the JVM's once-only class

@@ -25,7 +25,7 @@ import com.galsavan.android.utils.LazyDevice;
  * which step failed.
  */
 public class PayManager {
-    private static final String TAG = "a";
+    private static final String TAG = "PayManager";
     /**
      * Replaced on every payPrepar call. startPayment reads it when it runs, not when the order id
      * was requested.

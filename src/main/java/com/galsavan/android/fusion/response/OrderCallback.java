@@ -10,7 +10,7 @@ import com.galsavan.android.fusion.core.entity.OrderDetails;
 import org.json.JSONObject;
 
 public class OrderCallback extends CommonCallback<OrderDetails> {
-    private static final String logTag = "c";
+    private static final String logTag = "OrderCallback";
 
     public OrderCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
         super(what, bundle, dataHandle);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class VoidLogCallback extends CommonCallback<Void> {
 
-    private static final String logTag = "b";
+    private static final String logTag = "VoidLogCallback";
     public VoidLogCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
         super(what, bundle, dataHandle);
     }

@@ -11,7 +11,7 @@ import com.galsavan.android.fusion.open.utils.FusionAider;
 import org.json.JSONObject;
 
 public class ZoneCallback extends CommonCallback<ConfigureResponse> {
-    private static final String logTag = "a";
+    private static final String logTag = "ZoneCallback";
     public ZoneCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
         super(what, bundle, dataHandle);
     }
