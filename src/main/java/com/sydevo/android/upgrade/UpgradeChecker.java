@@ -241,7 +241,7 @@ public class UpgradeChecker {
             info.setName(file.getName());
             info.setStatus(TransmissionInfo.STATUS_PENDING);
             info.setLastModifiedAt(new Date());
-            dao.insert2(info);
+            dao.insert(info);
             return info;
         }
 

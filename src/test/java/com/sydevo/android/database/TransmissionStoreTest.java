@@ -41,8 +41,8 @@ public class TransmissionStoreTest {
     public void theDaoKeepsEachDownloadsRecord() {
         TransmissionDao dao = new TransmissionDao();
         assertEquals(0, dao.queryLatestId());
-        dao.insert2(info(1, "http://127.0.0.1/a.apk"));
-        dao.insert2(info(2, "http://127.0.0.1/b.apk"));
+        dao.insert(info(1, "http://127.0.0.1/a.apk"));
+        dao.insert(info(2, "http://127.0.0.1/b.apk"));
         assertEquals(2, dao.queryLatestId());
 
         dao.updateDownloadedBytes(2, 1024);

@@ -48,7 +48,7 @@ public class UpgradeResumeTest {
         earlier.setStatus(TransmissionInfo.STATUS_PAUSED);
         earlier.setDownloadedBytes(half);
         earlier.setLastModifiedAt(new Date());
-        new TransmissionDao().insert2(earlier);
+        new TransmissionDao().insert(earlier);
 
         upgrades.device.server.stop();
         upgrades.upgrade();

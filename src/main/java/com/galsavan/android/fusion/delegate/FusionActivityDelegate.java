@@ -75,7 +75,7 @@ public class FusionActivityDelegate extends FusionSDKDelegate {
         LogUtil.i("Life cycle tracking: %s:%s", TAG, "initPlugin");
 
         try {
-            getUserPlugin().init3();
+            getUserPlugin().init();
             getPayPlugin().init();
             IPluginUser ipluginUser = getUserPlugin().getPlugin();
             IPluginPay ipluginPay = getPayPlugin().getPlugin();

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton adapter between FusionSDK and BrabeVel. The init result is reported only after both init2
+ * Singleton adapter between FusionSDK and BrabeVel. The init result is reported only after both init
  * and onListenerReady have run, in either order.
  */
 public class PlatformSdk {
@@ -38,7 +38,7 @@ public class PlatformSdk {
     private AtomicBoolean initCalled = new AtomicBoolean(false);
     private PlatformConfig config;
     /**
-     * Declaration order matters. isReady and login2 compare ordinals, so any new state that counts
+     * Declaration order matters. isReady and login compare ordinals, so any new state that counts
      * as initialized must come after STATE_INITED.
      */
     enum PlatformState {
@@ -74,7 +74,7 @@ public class PlatformSdk {
 
     /**
      * Builds the BrabeVel order. Code is used as both userId and sessionId. Any exception returns
-     * null, which pay2 reports as a parameter error.
+     * null, which pay reports as a parameter error.
      */
     private PaymentOrder buildOrder(String Code, String partnerOrderId, String payChannel, String productName, String productDesc, PaymentParameters parameters) {
         try {
@@ -134,7 +134,7 @@ public class PlatformSdk {
     }
 
     /**
-     * Payment outcome codes are 10 for success and 11 for failure. pay2 also uses 11 for its
+     * Payment outcome codes are 10 for success and 11 for failure. pay also uses 11 for its
      * precondition failures.
      */
     private void startPayment(final Activity activity, PaymentOrder order) {
@@ -166,7 +166,7 @@ public class PlatformSdk {
      * 初始化已调用且监听已就绪时，延迟通知初始化结果
      */
     private void tryNotifyInit() {
-        // Whichever of init2 and onListenerReady runs second posts the result, after a 50 ms
+        // Whichever of init and onListenerReady runs second posts the result, after a 50 ms
         // delay.
         if (initCalled.get() && listenerReady.get()) {
             // 执行到此处说明initCalled和listenerReady必须都为true
@@ -177,13 +177,13 @@ public class PlatformSdk {
                         // 创建响应...
                         InitResponse response = InitResponseHelper.ZoneInitResponseFactory(true);
                         // STATE_INITED is set only here, so isReady stays false until this delayed
-                        // task runs. init2 sets initSuccess to true before calling tryNotifyInit.
+                        // task runs. init sets initSuccess to true before calling tryNotifyInit.
                         if (initSuccess.get()) {
                             state = PlatformState.STATE_INITED;
                             Log.i(TAG, "# >>> [P] Initialize success");
                             FusionSDK.getInstance().onInitResponse(1, response);
                         } else {
-                            // Resetting to STATE_DEFAULT lets a later init2 call start over.
+                            // Resetting to STATE_DEFAULT lets a later init call start over.
                             state = PlatformState.STATE_DEFAULT;
                             Log.i(TAG, "# >>> [P] Initialize fail");
                             FusionSDK.getInstance().onInitResponse(2, response);
@@ -207,7 +207,7 @@ public class PlatformSdk {
                 if (Token != null) {
                     LoginInfo info = new LoginInfo();
                     info.oauthToken = Token;
-                    // activityRef holds the activity from the last login2 call and may already be
+                    // activityRef holds the activity from the last login call and may already be
                     // cleared.
                     notifyLoginSuccess(activityRef.get(), info);
                 }
@@ -219,7 +219,7 @@ public class PlatformSdk {
             @Override
             public void switchAccount() {
                 Log.i(TAG, "# >>> [P] SwitchAccountNotifier onSuccess");
-                // Blocks the next login2 call. Queued logins are dropped, so that call replays
+                // Blocks the next login call. Queued logins are dropped, so that call replays
                 // nothing.
                 loginBlocked.set(true);
                 pendingLogins.clear();
@@ -238,13 +238,13 @@ public class PlatformSdk {
         });
     }
 
-    private void switchAccountLogin2(Activity activity) {
+    private void switchAccountLogin(Activity activity) {
         BrabeVel.getInstance().switchAccountLogin();
     }
 
-    public void login2(Activity activity) {
+    public void login(Activity activity) {
         activityRef = new WeakReference<>(activity);
-        // getAndSet clears the block, so only one login2 call is absorbed. If logins are queued,
+        // getAndSet clears the block, so only one login call is absorbed. If logins are queued,
         // only the newest is reported.
         if (loginBlocked.getAndSet(false)) {
             Log.d(TAG, "# >>> [P] login blocked");
@@ -267,7 +267,7 @@ public class PlatformSdk {
         startLogin(activity);
     }
 
-    public void init2(Activity activity, IParameterProvider parameterProvider) {
+    public void init(Activity activity, IParameterProvider parameterProvider) {
         // Repeated calls while initializing or initialized return silently.
         if (state == PlatformState.STATE_INITING || state == PlatformState.STATE_INITED || isReady()) {
             return;
@@ -293,7 +293,7 @@ public class PlatformSdk {
         dispatchExtraData(activity, parameters);
     }
 
-    public void pay2(Activity activity, String Code, String partnerOrderId, String payChannel, String productName, String productDesc,
+    public void pay(Activity activity, String Code, String partnerOrderId, String payChannel, String productName, String productDesc,
                      PaymentParameters parameters) {
         // Every failure reported here uses code 11, the same as a failed payment.
         if (!isReady()) {
@@ -310,10 +310,10 @@ public class PlatformSdk {
         }
     }
 
-    public void switchAccount2(Activity activity) {
+    public void switchAccount(Activity activity) {
         // Clears any block before switching; the switchAccount callback sets it again.
         loginBlocked.set(false);
-        switchAccountLogin2(activity);
+        switchAccountLogin(activity);
     }
 
     public void dispatchExtraData(Activity activity, ExtraParameters parameters) {
@@ -339,7 +339,7 @@ public class PlatformSdk {
     /**
      * Only a positive exit result is ever reported, and only when BrabeVel's exit callback fires.
      */
-    public void exit2(Activity activity) {
+    public void exit(Activity activity) {
         runExit();
     }
 

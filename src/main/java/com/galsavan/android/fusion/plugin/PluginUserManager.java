@@ -33,7 +33,7 @@ public class PluginUserManager {
     /**
      * 根据反射初始化对应插件
      */
-    public void init3() {
+    public void init() {
         // Set to 0 before the attempt, so a failed init reads 0 rather than -1 (never
         // initialized).
         pluginState.set(0);
@@ -99,7 +99,7 @@ public class PluginUserManager {
 
     public void login() {
         if (plugin == null) {
-            // There is no case for 1 because init3 sets 1 only together with a non-null plugin.
+            // There is no case for 1 because init sets 1 only together with a non-null plugin.
             switch (pluginState.get()) {
                 case -1:
                     Log.e(TAG, "# >>> [F] Plugin not initialize.");

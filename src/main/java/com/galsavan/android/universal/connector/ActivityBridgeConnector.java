@@ -88,7 +88,7 @@ public class ActivityBridgeConnector implements IActivityBridgeConnector {
         // The context must be an Activity, or the unchecked cast throws ClassCastException.
         // BrabeVel's onCreate runs first. Then PlatformSdk gets a new ParameterProvider, whose
         // lookups go through PlatformSDK's native methods.
-        PlatformSdk.getInstance().init2((Activity) context, new PlatformSDK.ParameterProvider());
+        PlatformSdk.getInstance().init((Activity) context, new PlatformSDK.ParameterProvider());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class PlatformSDK implements IPlatformSDK {
         Log.i(TAG, "# >>> [P] PlatformSDK exit");
         // Casts without checking, so a non-Activity context throws ClassCastException. Login,
         // logout, switchAccount and the channel pay skip the call instead.
-        PlatformSdk.getInstance().exit2((Activity) context);
+        PlatformSdk.getInstance().exit((Activity) context);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PlatformSDK implements IPlatformSDK {
     public void login(Context context) {
         Log.i(TAG, "# >>> [P] PlatformSDK login");
         if (context instanceof Activity) {
-            PlatformSdk.getInstance().login2((Activity) context);
+            PlatformSdk.getInstance().login((Activity) context);
         }
     }
 
@@ -104,8 +104,8 @@ public class PlatformSDK implements IPlatformSDK {
     public void logout(Context context) {
         Log.i(TAG, "# >>> [P] PlatformSDK logout");
         if (context instanceof Activity) {
-            // Logout makes the same switchAccount2 call as switchAccount.
-            PlatformSdk.getInstance().switchAccount2((Activity) context);
+            // Logout makes the same PlatformSdk.switchAccount call as switchAccount.
+            PlatformSdk.getInstance().switchAccount((Activity) context);
         }
     }
 
@@ -131,7 +131,7 @@ public class PlatformSDK implements IPlatformSDK {
     public void pay(Context context, String orderToken, String signContent, String signatureServerUrl, String sign, String payNotifyUrl, PaymentParameters payParameter) {
         Log.i(TAG, "# >>> [P] PlatformSDK channel pay");
         if (context instanceof Activity) {
-            PlatformSdk.getInstance().pay2((Activity) context, orderToken, signContent, signatureServerUrl, sign, payNotifyUrl, payParameter);
+            PlatformSdk.getInstance().pay((Activity) context, orderToken, signContent, signatureServerUrl, sign, payNotifyUrl, payParameter);
         }
     }
 
@@ -145,7 +145,7 @@ public class PlatformSDK implements IPlatformSDK {
     public void switchAccount(Context context) {
         Log.i(TAG, "# >>> [P] PlatformSDK switch");
         if (context instanceof Activity) {
-            PlatformSdk.getInstance().switchAccount2((Activity) context);
+            PlatformSdk.getInstance().switchAccount((Activity) context);
         }
     }
 

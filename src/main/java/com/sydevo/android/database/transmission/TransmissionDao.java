@@ -135,7 +135,7 @@ public class TransmissionDao {
             }
 
             if (cursor.getColumnIndex("last_modified_at") != -1) {
-                // Read as milliseconds since the epoch, the same form insert2 writes using
+                // Read as milliseconds since the epoch, the same form insert writes using
                 // getTime().
                 int index = cursor.getColumnIndexOrThrow("last_modified_at");
                 ret.setLastModifiedAt(new Date(cursor.getLong(index)));
@@ -262,7 +262,7 @@ public class TransmissionDao {
     /**
      * @param info 传输表数据项
      */
-    public void insert2(TransmissionInfo info) {
+    public void insert(TransmissionInfo info) {
         // Writes every column, including _id, from info. A duplicate _id makes insert return -1
         // and add no row, and that result is ignored.
         ContentValues values = obtainContentValues();
