@@ -105,8 +105,8 @@ public class AdUnifyManager {
      * parametersProvider is set only in onApplicationCreate, so calling this earlier throws
      * NullPointerException.
      */
-    public boolean getBooleanParameter(String s, boolean flag) {
-        return parametersProvider.getBoolean(s, flag);
+    public boolean getBooleanParameter(String key, boolean defaultValue) {
+        return parametersProvider.getBoolean(key, defaultValue);
     }
 
     public String getParameter(String key, String defaultValue) {

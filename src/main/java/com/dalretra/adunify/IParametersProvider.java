@@ -5,11 +5,11 @@ package com.dalretra.adunify;
  */
 public interface IParametersProvider {
 
-    boolean getBoolean(String key, boolean flag);
+    boolean getBoolean(String key, boolean defaultValue);
 
-    int getInt(String key, int i);
+    int getInt(String key, int defaultValue);
 
-    int getResourceId(String name, int i);
+    int getResourceId(String name, int defaultValue);
 
     String getResourceString(String name, String defaultStr);
 

@@ -36,17 +36,17 @@ public class ParametersStore implements IParametersProvider {
     }
 
     @Override
-    public boolean getBoolean(String key, boolean flag) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         String value = getString(key, null);
-        return value == null ? flag : Boolean.parseBoolean(value);
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
     @Override
-    public int getInt(String key, int i) {
+    public int getInt(String key, int defaultValue) {
         try {
-            return Integer.parseInt(getString(key, "" + i));
+            return Integer.parseInt(getString(key, "" + defaultValue));
         } catch (NumberFormatException e) {
-            return i;
+            return defaultValue;
         }
     }
 
@@ -54,9 +54,9 @@ public class ParametersStore implements IParametersProvider {
      * The name is "type/name", such as "layout/dlg_dislike_custom".
      */
     @Override
-    public int getResourceId(String name, int i) {
+    public int getResourceId(String name, int defaultValue) {
         int id = application.getResources().getIdentifier(name, null, application.getPackageName());
-        return id == 0 ? i : id;
+        return id == 0 ? defaultValue : id;
     }
 
     @Override

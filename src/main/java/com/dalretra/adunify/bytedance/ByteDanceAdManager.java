@@ -126,9 +126,9 @@ public class ByteDanceAdManager implements IAdManager {
                     adSlot,
                     new TTAdNative.RewardVideoAdListener() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String message) {
                             if (RewardVideoSession.this.loadListener != null) {
-                                RewardVideoSession.this.loadListener.onAdFailed(-1, s + " code: " + i);
+                                RewardVideoSession.this.loadListener.onAdFailed(-1, message + " code: " + code);
                             }
                         }
 

@@ -115,8 +115,8 @@ public class LogUtil {
 		}
 	}
 
-	public static void v(Throwable tr, String format, Object... args) {
-		v(tr, format(format, args));
+	public static void v(Throwable tr, String fmt, Object... args) {
+		v(tr, format(fmt, args));
 	}
 
 	public static void w(String msg) {

@@ -259,10 +259,10 @@ public class FusionSDK {
                 // Empty entries are skipped. For example, "A,,.B" yields two listeners, A and ".B"
                 // expanded by createApplicationListener.
                 String[] appApplications = allAppApplications.split(",");
-                for (String a : appApplications) {
-                    if (!TextUtils.isEmpty(a)) {
-                        Log.i(TAG, "# >>> [F] add a new application listener: " + a);
-                        IApplicationListener appListener = createApplicationListener(application, a);
+                for (String listenerClassName : appApplications) {
+                    if (!TextUtils.isEmpty(listenerClassName)) {
+                        Log.i(TAG, "# >>> [F] add a new application listener: " + listenerClassName);
+                        IApplicationListener appListener = createApplicationListener(application, listenerClassName);
                         if (appListener != null) {
                             applicationListeners.add(appListener);
                         }

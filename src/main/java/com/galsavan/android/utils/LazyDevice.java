@@ -216,31 +216,31 @@ public class LazyDevice {
     }
 
     @DoNotStrip
-    public String getDevicePhoneNumber(Context activity) {
+    public String getDevicePhoneNumber(Context context) {
         String str = get(DEVICE_PHONE_NUMBER);
         // With a null context and nothing cached, returns whatever is stored, which may be null.
-        if (TextUtils.isEmpty(str) && activity != null) {
-            str = DeviceInfo.getPhoneNumber(activity);
+        if (TextUtils.isEmpty(str) && context != null) {
+            str = DeviceInfo.getPhoneNumber(context);
             put(DEVICE_PHONE_NUMBER, str);
         }
         return str;
     }
 
     @DoNotStrip
-    public String getWifiMacAddress(Context activity) {
+    public String getWifiMacAddress(Context context) {
         String str = get(DEVICE_WIFI_MAC_ADDRESS);
-        if (TextUtils.isEmpty(str) && activity != null) {
-            str = DeviceInfo.getWifiMacAddress(activity);
+        if (TextUtils.isEmpty(str) && context != null) {
+            str = DeviceInfo.getWifiMacAddress(context);
             put(DEVICE_WIFI_MAC_ADDRESS, str);
         }
         return str;
     }
 
     @DoNotStrip
-    public String getIMEI(Context activity) {
+    public String getIMEI(Context context) {
         String str = get(IMEI);
         if (TextUtils.isEmpty(str)) {
-            str = DeviceInfo.getImei(activity);
+            str = DeviceInfo.getImei(context);
             put(IMEI, DeviceInfo.normalizeDeviceId(str));
         }
         // Only the returned value is mapped to "". The cached slot keeps what normalizeDeviceId
@@ -252,10 +252,10 @@ public class LazyDevice {
     }
 
     @DoNotStrip
-    public String getIMSI(Context activity) {
+    public String getIMSI(Context context) {
         String str = get(IMSI);
         if (TextUtils.isEmpty(str)) {
-            str = DeviceInfo.getImsi(activity);
+            str = DeviceInfo.getImsi(context);
             put(IMSI, DeviceInfo.normalizeDeviceId(str));
         }
         if (str == null) {

@@ -49,7 +49,7 @@ public class NetcoreClient {
 
         return NetcoreBridge.asyncPost(handle, url, post, postLen, new HttpObserverHelper() {
             @Override
-            public void onProgressRate(int id, double i, double i1) {
+            public void onProgressRate(int id, double now, double max) {
 
             }
 

@@ -35,10 +35,10 @@ public class Transmission implements ITransmissionListener {
     private void startTransmission() {
         // Open-ended range from the stored offset, with -1 as the end. For example, offset 4096
         // gives {4096, -1}.
-        long[] mRanges = new long[]{offset, -1L};
-        Log.i(TAG, "## II: ranges " + mRanges[0] + " - " + mRanges[1]);
+        long[] ranges = new long[]{offset, -1L};
+        Log.i(TAG, "## II: ranges " + ranges[0] + " - " + ranges[1]);
         // The client returns -1 while it holds no native handle, so taskId can be -1 here.
-        this.taskId = NetcoreClient.getInstance().transmissionTask(url, mRanges, this);
+        this.taskId = NetcoreClient.getInstance().transmissionTask(url, ranges, this);
         NetcoreClient.getInstance().startHttpTask(this.taskId);
     }
 

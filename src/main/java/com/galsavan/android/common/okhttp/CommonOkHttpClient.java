@@ -45,10 +45,10 @@ public class CommonOkHttpClient {
         builder.addInterceptor(new RetryInterceptor(2));
         builder.hostnameVerifier(new HostnameVerifier() {
             @Override
-            public boolean verify(String s, SSLSession sslSession) {
+            public boolean verify(String hostname, SSLSession session) {
                 // Delegates to the platform default verifier, so hostname checks match
                 // HttpsURLConnection.
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
 

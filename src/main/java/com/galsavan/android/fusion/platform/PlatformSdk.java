@@ -73,10 +73,10 @@ public class PlatformSdk {
     }
 
     /**
-     * Builds the BrabeVel order. Code is used as both userId and sessionId. Any exception returns
+     * Builds the BrabeVel order. orderToken is used as both userId and sessionId. Any exception returns
      * null, which pay reports as a parameter error.
      */
-    private PaymentOrder buildOrder(String Code, String partnerOrderId, String payChannel, String productName, String productDesc, PaymentParameters parameters) {
+    private PaymentOrder buildOrder(String orderToken, String partnerOrderId, String payChannel, String productName, String productDesc, PaymentParameters parameters) {
         try {
             PaymentOrder order = null;
             AtomicReference<String> amount = new AtomicReference<>("");
@@ -86,7 +86,7 @@ public class PlatformSdk {
             amount.set(decimalFormat.format(parameters.getPrice() / 100.0));
             Log.i(TAG, "# >>> [P] ProductId: " + parameters.getProductId());
             order = new PaymentOrder();
-            order.userId = Code;
+            order.userId = orderToken;
             order.amount = amount.get();
             order.productId = parameters.getProductId();
             order.productName = parameters.getProductName();
@@ -95,7 +95,7 @@ public class PlatformSdk {
             order.serverId = parameters.getServerId();
             order.serverName = parameters.getServerName();
             order.roleLevel = Numeric.convertToNumber(parameters.getRoleLevel(), 1);
-            order.sessionId = Code;
+            order.sessionId = orderToken;
             return order;
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,11 +202,11 @@ public class PlatformSdk {
         state = PlatformState.STATE_LOGIN;
         BrabeVel.getInstance().login(activity, new LoginCallBack() {
             @Override
-            public void login(String Token) {
+            public void login(String token) {
                 Log.i(TAG, "# >>> [P] LoginNotifier onSuccess");
-                if (Token != null) {
+                if (token != null) {
                     LoginInfo info = new LoginInfo();
-                    info.oauthToken = Token;
+                    info.oauthToken = token;
                     // activityRef holds the activity from the last login call and may already be
                     // cleared.
                     notifyLoginSuccess(activityRef.get(), info);
@@ -293,7 +293,7 @@ public class PlatformSdk {
         dispatchExtraData(activity, parameters);
     }
 
-    public void pay(Activity activity, String Code, String partnerOrderId, String payChannel, String productName, String productDesc,
+    public void pay(Activity activity, String orderToken, String partnerOrderId, String payChannel, String productName, String productDesc,
                      PaymentParameters parameters) {
         // Every failure reported here uses code 11, the same as a failed payment.
         if (!isReady()) {
@@ -301,7 +301,7 @@ public class PlatformSdk {
         } else if (!FusionTools.isNetworkAvailable(activity)){
             FusionSDK.getInstance().onPayResult(11, "网络不可用！");
         }  else {
-            PaymentOrder order = buildOrder(Code, partnerOrderId, payChannel, productName, productDesc, parameters);
+            PaymentOrder order = buildOrder(orderToken, partnerOrderId, payChannel, productName, productDesc, parameters);
             if (order != null) {
                 startPayment(activity, order);
             } else {

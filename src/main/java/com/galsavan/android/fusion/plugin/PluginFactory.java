@@ -38,8 +38,8 @@ public class PluginFactory {
     /**
      * alpha版的platform。
      */
-    private static final String AlphaUserClass = "com.galsavan.android.fusion.platform.AlphaUser";
-    private static final String AlphaPayClass = "com.galsavan.android.fusion.platform.AlphaPay";
+    private static final String ALPHA_USER_CLASS = "com.galsavan.android.fusion.platform.AlphaUser";
+    private static final String ALPHA_PAY_CLASS = "com.galsavan.android.fusion.platform.AlphaPay";
 
     private static PluginFactory mInstance = null;
 
@@ -74,9 +74,9 @@ public class PluginFactory {
      */
     private static boolean isAlpha() {
         try {
-            Class<?> AlphaUserClazz = Class.forName(AlphaUserClass);
-            Class<?> AlphaPayClazz = Class.forName(AlphaPayClass);
-            return (AlphaUserClazz != null && AlphaPayClazz != null)? true : false;
+            Class<?> alphaUserClass = Class.forName(ALPHA_USER_CLASS);
+            Class<?> alphaPayClass = Class.forName(ALPHA_PAY_CLASS);
+            return (alphaUserClass != null && alphaPayClass != null)? true : false;
         } catch (ClassNotFoundException e) {
             return false;
         }
@@ -116,13 +116,13 @@ public class PluginFactory {
      * null for an unregistered type, a missing class or constructor, or a constructor that fails.
      * Errors are only logged, never thrown.
      */
-    public Object initPlugin(int pType) {
+    public Object initPlugin(int pluginType) {
 
         String pluginName = "";
         try {
 
-            if (isSupportPlugin(pType)) {
-                pluginName = getPluginName(pType);
+            if (isSupportPlugin(pluginType)) {
+                pluginName = getPluginName(pluginType);
 
                 Class<?> pluginClass = Class.forName(pluginName);
                 Constructor<?> pluginConstructor = pluginClass.getDeclaredConstructor(Activity.class);
@@ -141,11 +141,11 @@ public class PluginFactory {
             } else {
                 // Types 1 and 2 are the ones the fallback configuration always registers, so their
                 // absence is logged as an error with a setup hint. Other types only warn.
-                if (pType == 1 || pType == 2) {
-                    Log.e(TAG, "# EE: The config of the FusionSDK is not support plugin type:" + pType);
+                if (pluginType == 1 || pluginType == 2) {
+                    Log.e(TAG, "# EE: The config of the FusionSDK is not support plugin type:" + pluginType);
                     Log.e(TAG, "# EE: 请设置AndroidManifest.xml文件的application节点属性android:name的值为com.galsavan.android.fusion.FusionSDKApplication");
                 } else {
-                    Log.w(TAG, "# WW: The config of the FusionSDK is not support plugin type:" + pType);
+                    Log.w(TAG, "# WW: The config of the FusionSDK is not support plugin type:" + pluginType);
                 }
             }
 
@@ -169,8 +169,8 @@ public class PluginFactory {
         String configs = FusionTools.getAssetConfigs(context, "fusion_plugin_config.xml");
         if (configs == null) {
             if (isAlpha()) {
-                mSupportedPlugins.put(1, AlphaUserClass);
-                mSupportedPlugins.put(2, AlphaPayClass);
+                mSupportedPlugins.put(1, ALPHA_USER_CLASS);
+                mSupportedPlugins.put(2, ALPHA_PAY_CLASS);
             } else {
                 mSupportedPlugins.put(1, "com.galsavan.android.fusion.platform.GalsaVanUser");
                 mSupportedPlugins.put(2, "com.galsavan.android.fusion.platform.GalsaVanPay");
@@ -178,27 +178,27 @@ public class PluginFactory {
             return;
         }
 
-        XmlPullParser mXmlParser = Xml.newPullParser();
+        XmlPullParser xmlParser = Xml.newPullParser();
 
         try {
-            mXmlParser.setInput(new StringReader(configs));
-            int eventType = mXmlParser.getEventType();
+            xmlParser.setInput(new StringReader(configs));
+            int eventType = xmlParser.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
 
                 if (eventType == XmlPullParser.START_TAG) {
 
-                    if ("plugin".equals(mXmlParser.getName())) {
+                    if ("plugin".equals(xmlParser.getName())) {
                         // 如果找到，则获取该元素下的type和name属性的值
-                        int type = Integer.parseInt(mXmlParser.getAttributeValue(null, "type"));
+                        int type = Integer.parseInt(xmlParser.getAttributeValue(null, "type"));
                         // A missing name attribute is stored as null.
-                        String name = mXmlParser.getAttributeValue(null, "name");
+                        String name = xmlParser.getAttributeValue(null, "name");
                         mSupportedPlugins.put(type, name);
                     }
 
                 }
 
-                eventType = mXmlParser.next();
+                eventType = xmlParser.next();
             }
 
         } catch (XmlPullParserException e) {

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public class OrderCallback extends CommonCallback<OrderDetails> {
     private static final String logTag = "OrderCallback";
 
-    public OrderCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
-        super(what, bundle, dataHandle);
+    public OrderCallback(int sequenceNumber, Bundle extra, DisposeDataHandle dataHandle) {
+        super(sequenceNumber, extra, dataHandle);
     }
 
     @Override
-    protected void parseJson(int what, String response) throws Exception {
+    protected void parseJson(int responseCode, String response) throws Exception {
 
         JSONObject responseObj = new JSONObject(response);
         int code = responseObj.getInt("code");
@@ -38,35 +38,35 @@ public class OrderCallback extends CommonCallback<OrderDetails> {
             result.setTime(dataObj.optString("tm", ""));
 
             //处理要指定的支付回调通知地址项[pay_notify_url]
-            String _sPayNotifyUrl = "";
-            if (dataObj.has("pay_notify_url")) _sPayNotifyUrl = dataObj.getString("pay_notify_url");
+            String payNotifyUrl = "";
+            if (dataObj.has("pay_notify_url")) payNotifyUrl = dataObj.getString("pay_notify_url");
             if (dataObj.has("spcialpara")) {
 
-                String _sSpecialPara = dataObj.getString("spcialpara");
-                if (TextUtils.isEmpty(_sPayNotifyUrl)) {
-                    result.setSpecialPara(_sSpecialPara);
+                String specialPara = dataObj.getString("spcialpara");
+                if (TextUtils.isEmpty(payNotifyUrl)) {
+                    result.setSpecialPara(specialPara);
                 } else {
                     try {
 
-                        JSONObject jsonObject = TextUtils.isEmpty(_sSpecialPara) ? new JSONObject() : new JSONObject(_sSpecialPara);
-                        jsonObject.put("fixed_pay_notify_url", _sPayNotifyUrl);
+                        JSONObject jsonObject = TextUtils.isEmpty(specialPara) ? new JSONObject() : new JSONObject(specialPara);
+                        jsonObject.put("fixed_pay_notify_url", payNotifyUrl);
                         result.setSpecialPara(jsonObject.toString());
 
                     } catch (Exception exception) {
-                        result.setSpecialPara(_sSpecialPara);
+                        result.setSpecialPara(specialPara);
                     }
                 }
             }
             else {
                 //处理指定的支付回调 通知地址
-                if (TextUtils.isEmpty(_sPayNotifyUrl)) {
+                if (TextUtils.isEmpty(payNotifyUrl)) {
                     result.setSpecialPara("");
                 } else {
                     try {
 
-                        JSONObject _jsonObject  = new JSONObject();
-                        _jsonObject.put("fixed_pay_notify_url", _sPayNotifyUrl);
-                        result.setSpecialPara(_jsonObject.toString());
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("fixed_pay_notify_url", payNotifyUrl);
+                        result.setSpecialPara(jsonObject.toString());
 
                     } catch (Exception exception) {
                         result.setSpecialPara("");
@@ -80,7 +80,7 @@ public class OrderCallback extends CommonCallback<OrderDetails> {
 
             notifyDataChanged(result);
         } else {
-            notifyErrorHappened(what, code, desc);
+            notifyErrorHappened(responseCode, code, desc);
         }
     }
 }

@@ -13,12 +13,12 @@ import com.galsavan.android.fusion.core.entity.OrderIdResult;
 import org.json.JSONObject;
 
 public class TimeCallback extends CommonCallback<OrderIdResult> {
-    public TimeCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
-        super(what, bundle, dataHandle);
+    public TimeCallback(int sequenceNumber, Bundle extra, DisposeDataHandle dataHandle) {
+        super(sequenceNumber, extra, dataHandle);
     }
 
     @Override
-    protected void parseJson(int what, String response) throws Exception {
+    protected void parseJson(int responseCode, String response) throws Exception {
 
         JSONObject responseObj = new JSONObject(response);
 
@@ -33,7 +33,7 @@ public class TimeCallback extends CommonCallback<OrderIdResult> {
 
             notifyDataChanged(result);
         } else {
-            notifyErrorHappened(what, -1, "error");
+            notifyErrorHappened(responseCode, -1, "error");
         }
     }
 

@@ -9,12 +9,12 @@ import com.galsavan.android.fusion.core.entity.UpgradeResult;
 import org.json.JSONObject;
 
 public class UpgradeCallback extends CommonCallback<UpgradeResult> {
-    public UpgradeCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
-        super(what, bundle, dataHandle);
+    public UpgradeCallback(int sequenceNumber, Bundle extra, DisposeDataHandle dataHandle) {
+        super(sequenceNumber, extra, dataHandle);
     }
 
     @Override
-    protected void parseJson(int what, String response) throws Exception {
+    protected void parseJson(int responseCode, String response) throws Exception {
 
         JSONObject jsonObj = new JSONObject(response);
         int code = jsonObj.getInt("code");
@@ -41,7 +41,7 @@ public class UpgradeCallback extends CommonCallback<UpgradeResult> {
             }
             notifyDataChanged(result);
         } else {
-            notifyErrorHappened(what, code, desc);
+            notifyErrorHappened(responseCode, code, desc);
         }
     }
 }

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 public class UserCallback extends CommonCallback<AuthResponse> {
 
-    public UserCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
-        super(what, bundle, dataHandle);
+    public UserCallback(int sequenceNumber, Bundle extra, DisposeDataHandle dataHandle) {
+        super(sequenceNumber, extra, dataHandle);
     }
 
     @Override
-    protected void parseJson(int what, String response) throws Exception {
+    protected void parseJson(int responseCode, String response) throws Exception {
 
         JSONObject responseObj = new JSONObject(response);
         int code = responseObj.getInt("code");
@@ -38,7 +38,7 @@ public class UserCallback extends CommonCallback<AuthResponse> {
 
             notifyDataChanged(result);
         } else {
-            notifyErrorHappened(what, code, desc);
+            notifyErrorHappened(responseCode, code, desc);
         }
     }
 }

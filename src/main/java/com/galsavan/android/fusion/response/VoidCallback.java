@@ -9,18 +9,18 @@ import org.json.JSONObject;
 
 public class VoidCallback extends CommonCallback<Void> {
 
-    public VoidCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
-        super(what, bundle, dataHandle);
+    public VoidCallback(int sequenceNumber, Bundle extra, DisposeDataHandle dataHandle) {
+        super(sequenceNumber, extra, dataHandle);
     }
 
     @Override
-    protected void parseJson(int what, String response) throws Exception {
+    protected void parseJson(int responseCode, String response) throws Exception {
         JSONObject responseObj = new JSONObject(response);
         int code = responseObj.getInt("code");
         String desc = responseObj.getString("msg");
         if (code == 1)
             notifyDataChanged(null);
         else
-            notifyErrorHappened(what, code, desc);
+            notifyErrorHappened(responseCode, code, desc);
     }
 }

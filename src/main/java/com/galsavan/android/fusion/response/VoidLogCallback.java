@@ -11,11 +11,11 @@ import org.json.JSONObject;
 public class VoidLogCallback extends CommonCallback<Void> {
 
     private static final String logTag = "VoidLogCallback";
-    public VoidLogCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
-        super(what, bundle, dataHandle);
+    public VoidLogCallback(int sequenceNumber, Bundle extra, DisposeDataHandle dataHandle) {
+        super(sequenceNumber, extra, dataHandle);
     }
     @Override
-    protected void parseJson(int what, String response) throws Exception {
+    protected void parseJson(int responseCode, String response) throws Exception {
         JSONObject responseObj = new JSONObject(response);
         int code = responseObj.getInt("code");
         String desc = responseObj.getString("msg");
@@ -24,6 +24,6 @@ public class VoidLogCallback extends CommonCallback<Void> {
         if (success)
             notifyDataChanged(null);
         else
-            notifyErrorHappened(what, code, desc);
+            notifyErrorHappened(responseCode, code, desc);
     }
 }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 public class ZoneCallback extends CommonCallback<ConfigureResponse> {
     private static final String logTag = "ZoneCallback";
-    public ZoneCallback(int what, Bundle bundle, DisposeDataHandle dataHandle) {
-        super(what, bundle, dataHandle);
+    public ZoneCallback(int sequenceNumber, Bundle extra, DisposeDataHandle dataHandle) {
+        super(sequenceNumber, extra, dataHandle);
     }
     @Override
-    protected void parseJson(int what, String response) throws Exception {
+    protected void parseJson(int responseCode, String response) throws Exception {
         JSONObject responseObj = new JSONObject(response);
         int code = responseObj.getInt("code");
         String desc = responseObj.getString("msg");
@@ -39,7 +39,7 @@ public class ZoneCallback extends CommonCallback<ConfigureResponse> {
             notifyDataChanged(result);
         }
         else {
-            notifyErrorHappened(what, code, desc);
+            notifyErrorHappened(responseCode, code, desc);
         }
     }
 }

@@ -156,13 +156,13 @@ public class PlatformSDK implements IPlatformSDK {
     public static class ParameterProvider implements IParameterProvider {
 
         @Override
-        public boolean containsParameter(int keyId, String channel) {
-            return PlatformSDK.containsParameter(keyId, channel);
+        public boolean containsParameter(int keyId, String name) {
+            return PlatformSDK.containsParameter(keyId, name);
         }
 
         @Override
-        public Boolean getBoolean(int keyId, String channel, boolean defVal) {
-            String text = containsParameter(keyId, channel) ? getParameter(keyId, channel) : null;
+        public Boolean getBoolean(int keyId, String name, boolean defVal) {
+            String text = containsParameter(keyId, name) ? getParameter(keyId, name) : null;
             if (text == null) {
                 return defVal;
             }
@@ -172,8 +172,8 @@ public class PlatformSDK implements IPlatformSDK {
         }
 
         @Override
-        public int getInteger(int keyId, String channel, int defVal) {
-            String text = containsParameter(keyId, channel) ? getParameter(keyId, channel) : null;
+        public int getInteger(int keyId, String name, int defVal) {
+            String text = containsParameter(keyId, name) ? getParameter(keyId, name) : null;
             if (text == null) {
                 return defVal;
             }
@@ -181,13 +181,13 @@ public class PlatformSDK implements IPlatformSDK {
         }
 
         @Override
-        public String getParameter(int keyId, String channel) {
-            return PlatformSDK.getParameter(keyId, channel);
+        public String getParameter(int keyId, String name) {
+            return PlatformSDK.getParameter(keyId, name);
         }
 
         @Override
-        public String getString(int keyId, String channel, String defVal) {
-            String result = containsParameter(keyId, channel) ? getParameter(keyId, channel) : null;
+        public String getString(int keyId, String name, String defVal) {
+            String result = containsParameter(keyId, name) ? getParameter(keyId, name) : null;
             // An empty string is returned as is; only null falls back to defVal.
             return result == null ? defVal : result;
         }
