@@ -13,7 +13,7 @@ public class SignUtil {
     public static String signSuffix = "1";
 
     public static String md5Sign(SortedMap<String, Object> params) {
-        String signString = buildSignString(((TreeMap<String, Object>) params), signSuffix);
+        String signString = buildSignString((TreeMap<String, Object>) params, signSuffix);
         if (TextUtils.isEmpty(signString))
             return "";
         try {

@@ -41,7 +41,7 @@ public class YYSDK {
         }
     }
 
-    public void init(android.content.Context context, boolean isDebug, String... array) {
+    public void init(Context context, boolean isDebug, String... array) {
         this.context = context;
         YYStatistics.getInstance().init(context, isDebug, array);
     }

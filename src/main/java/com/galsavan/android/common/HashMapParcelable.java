@@ -71,9 +71,7 @@ public class HashMapParcelable implements Parcelable  {
 	}
 	
 	public String[] keys() {
-		final String[] objArrayKeys = mParameters.keySet().toArray(new String[0]);
-		
-		return objArrayKeys;
+		return mParameters.keySet().toArray(new String[0]);
 	}
 
 	/**

@@ -202,8 +202,7 @@ public class FusionSDK {
     }
 
     private FusionSDK() {
-        int versionCode = versionCode();
-        Log.i(TAG, "# >>> [F] Fusion SDK Version Code: " + versionCode);
+        Log.i(TAG, "# >>> [F] Fusion SDK Version Code: " + versionCode());
 
         ChannelActivityHelper.get().setActivityDelegateBridge(activityDelegate);
         checkMainThread("constructor");
@@ -248,8 +247,7 @@ public class FusionSDK {
         // it. Domains may be null when fusion_domains is absent.
         urlConfig.setFusionUrl(fusionUrl);
         ApiClient.setBaseUrl(urlConfig.getBaseUrl());
-        String domains = resolveFusionDomains();
-        urlConfig.setDomains(domains);
+        urlConfig.setDomains(resolveFusionDomains());
         urlConfig.apply();
 
         // Application listeners declared as a comma separated list
@@ -386,8 +384,7 @@ public class FusionSDK {
                     getInstance().getAppKey(),
                     getInstance().getChannelId() + "",
                     VersionInfo.getVersionCode() + "", getInstance().getAccessSdkVersionCode());
-            String clientZoneId = getInstance().resolveZoneId();
-            request.setZoneId(clientZoneId);
+            request.setZoneId(getInstance().resolveZoneId());
             request.setZoneDesc(getInstance().resolveZoneDesc());
             final int sequence = SequenceNumber.getInstance().getSequenceNumber();
             SequenceNumber.getInstance().addSequenceNumber(sequence, SequenceNumber.GROUP_CONFIGURE_REQUEST);
@@ -646,10 +643,9 @@ public class FusionSDK {
 
     @KeepIt
     public boolean isAuth() {
-        String authUrl = getAuthURL();
         // True whenever ApiClient resolves the auth path; onLoginResult uses it to
         // decide on authorization.
-        return authUrl != null;
+        return getAuthURL() != null;
     }
 
     @KeepIt
@@ -1440,9 +1436,7 @@ public class FusionSDK {
         if (sdkParams != null && sdkParams.contains("fusion_zone_id")) {
             // The value is rendered again from an int, with -1 as the fallback, so the request
             // always carries a decimal integer string.
-            int id = Numeric.convertToNumber(sdkParams.getString("fusion_zone_id"), -1);
-            String ret = String.valueOf(id);
-            return ret;
+            return String.valueOf(Numeric.convertToNumber(sdkParams.getString("fusion_zone_id"), -1));
         }
         return "-1";
     }

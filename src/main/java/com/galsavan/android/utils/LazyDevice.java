@@ -210,7 +210,7 @@ public class LazyDevice {
         if (!TextUtils.isEmpty(str)) {
             // Integer.valueOf throws NumberFormatException if non-numeric text was put under this
             // key.
-            return Integer.valueOf(str);
+            return Integer.parseInt(str);
         }
         return 0;
     }

@@ -64,7 +64,7 @@ public class ProgressView extends View {
         // The indicator travels across width minus its own width, so it never passes the right
         // edge. For example, width 500, indicator 100 and progress 250 give a left edge of 400 *
         // 0.25 = 100.
-        int indicatorLeft = (int) ((width - indicatorWidth) * (((float) displayedProgress) / 1000.0f));
+        int indicatorLeft = (int) ((width - indicatorWidth) * (displayedProgress / 1000.0f));
         int progressTop = (height - progressHeight) / 2;
         int progressBottom = (progressHeight + height) / 2;
         // The fill ends 1dp past the indicator's left edge, so it reaches under the indicator.
@@ -94,7 +94,7 @@ public class ProgressView extends View {
                 animator = ValueAnimator.ofInt(displayedProgress, progress);
                 animator.setDuration(1000).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        ProgressView.this.displayedProgress = ((Integer) animation.getAnimatedValue()).intValue();
+                        ProgressView.this.displayedProgress = (Integer) animation.getAnimatedValue();
                         ProgressView.this.invalidate();
                     }
                 });

@@ -128,11 +128,11 @@ public class SplashActivity extends Activity {
         animation.setDuration(mAnimationDurationMillis);
 
         int resId = getResources().getIdentifier("image_view_fusion_splash", "id", getPackageName());
-        ImageView splash = (ImageView) findViewById(resId);
+        ImageView splash = findViewById(resId);
         if (splash == null) {
             resId = getResources().getIdentifier("layout_fusion_splash", "id", getPackageName());
-            RelativeLayout layout = (RelativeLayout) findViewById(resId);
-            splash = ((ImageView) layout.getChildAt(0));
+            RelativeLayout layout = findViewById(resId);
+            splash = (ImageView) layout.getChildAt(0);
         }
 
         Log.i(TAG, "# >>> [F] splash is null");

@@ -78,7 +78,7 @@ public class PayManager {
         FusionToken token = FusionSDK.getInstance().getFusionToken();
         // The order carries the token's uKey, so payment stops when there is no successful token.
         if (token == null || !token.isSuccess()) {
-            Log.e(TAG, "\u0023\u0023 EE: 授权信息无效,不能进行支付");
+            Log.e(TAG, "## EE: 授权信息无效,不能进行支付");
             FusionSDK.getInstance().onPayResult(11, "授权信息无效");
             return;
         }

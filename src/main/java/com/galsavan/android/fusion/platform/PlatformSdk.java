@@ -23,7 +23,6 @@ import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,16 +77,14 @@ public class PlatformSdk {
      */
     private PaymentOrder buildOrder(String orderToken, String partnerOrderId, String payChannel, String productName, String productDesc, PaymentParameters parameters) {
         try {
-            PaymentOrder order = null;
-            AtomicReference<String> amount = new AtomicReference<>("");
             DecimalFormat decimalFormat =new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
             // The price is divided by 100 and formatted with exactly two decimals and a dot,
             // whatever the device locale: 1999 gives "19.99", 5 gives "0.05", 600 gives "6.00".
-            amount.set(decimalFormat.format(parameters.getPrice() / 100.0));
+            String amount = decimalFormat.format(parameters.getPrice() / 100.0);
             Log.i(TAG, "# >>> [P] ProductId: " + parameters.getProductId());
-            order = new PaymentOrder();
+            PaymentOrder order = new PaymentOrder();
             order.userId = orderToken;
-            order.amount = amount.get();
+            order.amount = amount;
             order.productId = parameters.getProductId();
             order.productName = parameters.getProductName();
             order.roleId = parameters.getRoleId();

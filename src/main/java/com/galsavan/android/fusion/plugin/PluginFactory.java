@@ -76,7 +76,7 @@ public class PluginFactory {
         try {
             Class<?> alphaUserClass = Class.forName(ALPHA_USER_CLASS);
             Class<?> alphaPayClass = Class.forName(ALPHA_PAY_CLASS);
-            return (alphaUserClass != null && alphaPayClass != null)? true : false;
+            return alphaUserClass != null && alphaPayClass != null;
         } catch (ClassNotFoundException e) {
             return false;
         }

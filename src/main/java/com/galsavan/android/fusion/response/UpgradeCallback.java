@@ -29,7 +29,7 @@ public class UpgradeCallback extends CommonCallback<UpgradeResult> {
             // 仅 code 为 1 时带有升级数据
             if (code == 1) {
                 JSONObject dataObj = jsonObj.getJSONObject("data");
-                result.setUpgradeType((long) dataObj.getInt("upgradetype"));
+                result.setUpgradeType(dataObj.getInt("upgradetype"));
                 result.setDownUrl(dataObj.getString("downurl"));
                 result.setSize(dataObj.getLong("size"));
                 result.setHash(dataObj.getString("hash"));
