@@ -90,21 +90,21 @@ public class LazyDevice {
 
     @DoNotStrip
     public String getADPackageId() {
-        String r = get(CHANNEL_PACKAGE_ID);
+        String packageId = get(CHANNEL_PACKAGE_ID);
         // A missing or empty id reads as "0", never null.
-        if (TextUtils.isEmpty(r)) {
-            r = "0";
+        if (TextUtils.isEmpty(packageId)) {
+            packageId = "0";
         }
-        return r;
+        return packageId;
     }
 
     @DoNotStrip
     public String getADFileId() {
-        String r = get(CHANNEL_FILE_ID);
-        if (TextUtils.isEmpty(r)) {
-            r = "0";
+        String fileId = get(CHANNEL_FILE_ID);
+        if (TextUtils.isEmpty(fileId)) {
+            fileId = "0";
         }
-        return r;
+        return fileId;
     }
 
     @DoNotStrip
